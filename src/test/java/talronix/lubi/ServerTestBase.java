@@ -8,18 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +50,7 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = new SoapServer(serverVersion());
+        server = new SoapServer("1");
         server.start(0);
         Utility.URL = "http://127.0.0.1:" + server.port() + "/Service.asmx";
         app = RuntimeEnvironment.getApplication();
@@ -51,8 +61,36 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
-    protected String serverVersion() {
-        return "1";
+    /** A fresh server that reports another app version. */
+    protected void restartServer(String versionNo) throws Exception {
+        server.stop();
+        server = new SoapServer(versionNo);
+        server.start(0);
+        Utility.URL = "http://127.0.0.1:" + server.port() + "/Service.asmx";
+    }
+
+    /** A geocoder that names every position "FC Road, Pune" (the stock shadow's answer is set per instance). */
+    @Implements(Geocoder.class)
+    public static class PuneGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, "FC Road, Pune");
+            return Collections.singletonList(address);
+        }
+    }
+
+    /** Location permission granted, GPS on or off; with it on, a fix in Pune. */
+    protected void gps(boolean on) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.5204);
+        fix.setLongitude(73.8567);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /** Idles the main looper (AsyncTask replies land there) until the condition holds. */
@@ -116,18 +154,23 @@ public abstract class ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The latest dialog that is showing, once it is one with the given title or message. */
+    /** The showing alert whose title or message holds the text (Play services may show its own). */
     protected static androidx.appcompat.app.AlertDialog waitForDialog(String message) {
+        androidx.appcompat.app.AlertDialog[] found = new androidx.appcompat.app.AlertDialog[1];
         waitUntil("dialog " + message, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof androidx.appcompat.app.AlertDialog && d.isShowing()
-                    && String.valueOf(shadowOf(d).getTitle() + " " + message(d)).contains(message);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof androidx.appcompat.app.AlertDialog && d.isShowing()
+                        && (text(d, androidx.appcompat.R.id.alertTitle) + " " + text(d, android.R.id.message)).contains(message)) {
+                    found[0] = (androidx.appcompat.app.AlertDialog) d;
+                }
+            }
+            return found[0] != null;
         });
-        return (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        return found[0];
     }
 
-    private static String message(Dialog dialog) {
-        TextView text = dialog.findViewById(android.R.id.message);
+    private static String text(Dialog dialog, int id) {
+        TextView text = dialog.findViewById(id);
         return text == null ? "" : text.getText().toString();
     }
 
