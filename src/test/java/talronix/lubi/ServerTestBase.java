@@ -169,6 +169,18 @@ public abstract class ServerTestBase {
         return found[0];
     }
 
+    /** The last shown dialog that holds the view. */
+    protected static Dialog dialogWith(int id) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(id) != null) {
+                found = d;
+            }
+        }
+        assertNotNull(found);
+        return found;
+    }
+
     private static String text(Dialog dialog, int id) {
         TextView text = dialog.findViewById(id);
         return text == null ? "" : text.getText().toString();

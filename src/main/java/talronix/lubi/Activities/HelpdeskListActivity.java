@@ -231,6 +231,18 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
             e.toString();
         }
 
+        swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipe_refresh_layout.setRefreshing(false);
+                if (Utility.isInternetConnected(getApplicationContext())) {
+                    new GetHelpdeskListWithoutProgress().execute();
+                } else {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.checkconnection), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
         final View activityRootView = findViewById(R.id.helpdesklist_ll_main);
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
