@@ -695,7 +695,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
             request.addProperty("InvoiceNo", edt_invoiceno.getText().toString());
             request.addProperty("InvoiceDate", edt_invoicedate.getText().toString());
             request.addProperty("CustomerAddress", edt_address.getText().toString());
-            request.addProperty("ModelType", "edt_modeltype.getText().toString()");
+            request.addProperty("ModelType", "");
             request.addProperty("ComplainRemarks", edt_complainremarks.getText().toString());
             request.addProperty("HP", "");
             request.addProperty("Stage", "");

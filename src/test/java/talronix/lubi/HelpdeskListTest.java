@@ -37,7 +37,7 @@ public class HelpdeskListTest extends ServerTestBase {
     static List<String> rows(HelpdeskListActivity list) {
         ListView view = list.findViewById(R.id.hl_lv_helpdesklist);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+        for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
             View row = view.getAdapter().getView(i, null, view);
             rows.add(row.findViewById(R.id.textView1) != null ? "# " + ((TextView) row.findViewById(R.id.textView1)).getText()
                     : ((TextView) row.findViewById(R.id.lih_tv_ticketid)).getText() + " " + ((TextView) row.findViewById(R.id.lih_tv_status)).getText());

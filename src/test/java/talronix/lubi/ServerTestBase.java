@@ -132,10 +132,17 @@ public abstract class ServerTestBase {
 
     /** Waits until the screen starts the given activity, then starts it as the system would. */
     protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        waitUntil(screen.getSimpleName() + " to be started", () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        Intent[] next = new Intent[1];
+        waitUntil(screen.getSimpleName() + " to be started", () -> {
+            // Permission prompts go to the system, not to the app's screens.
+            while (next[0] == null && shadowOf(from).peekNextStartedActivity() != null) {
+                Intent intent = shadowOf(from).getNextStartedActivity();
+                next[0] = intent.getComponent() == null ? null : intent;
+            }
+            return next[0] != null;
+        });
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
     }
 
     protected static void click(Activity screen, int id) {
@@ -155,18 +162,92 @@ public abstract class ServerTestBase {
     }
 
     /** The showing alert whose title or message holds the text (Play services may show its own). */
-    protected static androidx.appcompat.app.AlertDialog waitForDialog(String message) {
-        androidx.appcompat.app.AlertDialog[] found = new androidx.appcompat.app.AlertDialog[1];
+    protected static Dialog waitForDialog(String message) {
+        Dialog[] found = new Dialog[1];
         waitUntil("dialog " + message, () -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof androidx.appcompat.app.AlertDialog && d.isShowing()
-                        && (text(d, androidx.appcompat.R.id.alertTitle) + " " + text(d, android.R.id.message)).contains(message)) {
-                    found[0] = (androidx.appcompat.app.AlertDialog) d;
+                if (d.isShowing() && words(d).contains(message)) {
+                    found[0] = d;
                 }
             }
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Title and message of an AppCompat or a platform alert. */
+    private static String words(Dialog d) {
+        if (d instanceof android.app.AlertDialog) {
+            org.robolectric.shadows.ShadowAlertDialog alert = shadowOf((android.app.AlertDialog) d);
+            return alert.getTitle() + " " + alert.getMessage();
+        }
+        return d instanceof androidx.appcompat.app.AlertDialog ? text(d, androidx.appcompat.R.id.alertTitle) + " " + text(d, android.R.id.message) : "";
+    }
+
+    protected static void press(Dialog dialog, int button) {
+        (dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(button)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(button)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until no progress dialog shows: every load the screen chained is done. */
+    protected static void waitForLoads() {
+        waitUntil("the loads", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof android.app.ProgressDialog && d.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** Picks an item of the showing list dialog with that title, as a tap on it does. */
+    protected static void pick(String title, String item) {
+        Dialog dialog = waitForDialog(title);
+        android.widget.ListView list = dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getListView()
+                : ((androidx.appcompat.app.AlertDialog) dialog).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().equals(item)) {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no " + item + " in " + title);
+    }
+
+    /** Clicks once any earlier Snackbar has timed out, then waits for the Snackbar with the text. */
+    protected static void clickForSnackbar(Activity screen, int id, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        click(screen, id);
+        waitForSnackbar(screen, text);
+    }
+
+    /** Waits, letting the Snackbar animations run, until the newest Snackbar shows the text. */
+    protected static void waitForSnackbar(Activity screen, String text) {
+        waitUntil("snackbar " + text, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return text.equals(snackbar(screen));
+        });
+    }
+
+    /** The text of the newest Snackbar on the screen. */
+    protected static String snackbar(Activity screen) {
+        List<View> found = new java.util.ArrayList<>();
+        collect(screen.getWindow().getDecorView(), found);
+        return found.isEmpty() ? null : ((TextView) found.get(found.size() - 1)).getText().toString();
+    }
+
+    private static void collect(View view, List<View> found) {
+        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
+            found.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     /** The last shown dialog that holds the view. */
