@@ -2666,7 +2666,7 @@ public class HelpdeskDetailsActivityNew extends AppCompatActivity {
                                 // For a stored Completed status, the permission blocks run only
                                 // when this comparison holds; otherwise the status field stays
                                 // enabled and only the service center list loads.
-                                if (webstatusID == statusID) {
+                                if (webstatusID.equals(statusID)) {
                                     if (rbServiceCenter.isChecked() || rbApproval.isChecked()) {
                                         edtStatus.setEnabled(true);
                                         btnAddObservation.setVisibility(View.VISIBLE);
@@ -2834,7 +2834,7 @@ public class HelpdeskDetailsActivityNew extends AppCompatActivity {
                                         }
                                     }
                                 }
-                            } else if (!statusID.isEmpty() && statusID.equalsIgnoreCase("3")) {
+                            } else if (!webstatusID.isEmpty() && webstatusID.equalsIgnoreCase("3")) {
 
                                 edtStatus.setText("Completed");
                                 statusID = "3";
@@ -2842,7 +2842,7 @@ public class HelpdeskDetailsActivityNew extends AppCompatActivity {
                                 preferanceshelpdesk.savestatus(getApplicationContext(), edtStatus.getText().toString());
                                 preferanceshelpdesk.savestatusid(getApplicationContext(), Integer.parseInt(statusID));
 
-                                if (webstatusID == statusID) {
+                                if (webstatusID.equals(statusID)) {
                                     if (rbServiceCenter.isChecked() || rbApproval.isChecked()) {
                                         edtStatus.setEnabled(true);
                                         btnAddObservation.setVisibility(View.VISIBLE);

@@ -1305,6 +1305,7 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
                             preferanceshelpdesk.saveprojectnameid(item.context,0);
                             preferanceshelpdesk.savestatus(item.context,"");
                             preferanceshelpdesk.savestatusid(item.context,0);
+                            preferanceshelpdesk.savestatusChanged(item.context,"");
                             preferanceshelpdesk.savecharges(item.context,"0.0");
                             preferanceshelpdesk.savedescrption(item.context,"");
                             preferanceshelpdesk.saveproducthelpdesk(item.context,new ArrayList<>());
