@@ -23,10 +23,7 @@ import talronix.lubi.Utility.preferances;
 public class AddNewComplainTest extends ServerTestBase {
 
     protected AddNewComplainActivity openForm(String user, String password) {
-        DashboardActivity dashboard = login(user, password);
-        click(dashboard, R.id.dash_iv_helpdesk);
-        HelpdeskListActivity list = follow(dashboard, HelpdeskListActivity.class);
-        waitForLoads();
+        HelpdeskListActivity list = openList(user, password);
         click(list, R.id.fab_addnewcomplain);
         AddNewComplainActivity form = follow(list, AddNewComplainActivity.class);
         waitForLoads();

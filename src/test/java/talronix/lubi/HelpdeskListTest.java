@@ -58,14 +58,6 @@ public class HelpdeskListTest extends ServerTestBase {
         throw new AssertionError("no row " + ticketCode);
     }
 
-    protected HelpdeskListActivity openList(String user, String password) {
-        DashboardActivity dashboard = login(user, password);
-        click(dashboard, R.id.dash_iv_helpdesk);
-        HelpdeskListActivity list = follow(dashboard, HelpdeskListActivity.class);
-        waitUntil("the tickets", () -> ((ListView) list.findViewById(R.id.hl_lv_helpdesklist)).getAdapter() != null);
-        return list;
-    }
-
     @Test
     public void ticketsShowNewestFirstUnderDateHeaders() {
         HelpdeskListActivity list = openList("ravi", "ravi@123");

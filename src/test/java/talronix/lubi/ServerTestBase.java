@@ -56,8 +56,20 @@ public abstract class ServerTestBase {
         app = RuntimeEnvironment.getApplication();
     }
 
+    /** Lets every SOAP call the screens still have in flight finish before the next test. */
     @After
     public void stopServer() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        int quiet = 0;
+        for (long end = System.currentTimeMillis() + 15000; quiet < 5 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
         server.stop();
     }
 
@@ -270,6 +282,16 @@ public abstract class ServerTestBase {
     protected static void press(androidx.appcompat.app.AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in and opens the ticket list from the dashboard's helpdesk icon, its tickets loaded. */
+    protected talronix.lubi.Activities.HelpdeskListActivity openList(String user, String password) {
+        DashboardActivity dashboard = login(user, password);
+        click(dashboard, R.id.dash_iv_helpdesk);
+        talronix.lubi.Activities.HelpdeskListActivity list = follow(dashboard, talronix.lubi.Activities.HelpdeskListActivity.class);
+        waitForLoads();
+        waitUntil("the tickets", () -> ((android.widget.ListView) list.findViewById(R.id.hl_lv_helpdesklist)).getAdapter() != null);
+        return list;
     }
 
     /** Logs in through LoginActivity and returns the dashboard it opens, its first loads done. */

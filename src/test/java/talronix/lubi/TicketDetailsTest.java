@@ -25,10 +25,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import talronix.lubi.Activities.AddPhototsHelpdeskActivity;
-import talronix.lubi.Activities.DashboardActivity;
 import talronix.lubi.Activities.HelpdeskDetailsActivityNew;
 import talronix.lubi.Activities.HelpdeskListActivity;
 import talronix.lubi.Activities.ObservationsListActivity;
@@ -40,10 +38,7 @@ public class TicketDetailsTest extends ServerTestBase {
     HelpdeskListActivity list;
 
     protected HelpdeskDetailsActivityNew openTicket(String user, String password, String ticketCode) {
-        DashboardActivity dashboard = login(user, password);
-        click(dashboard, R.id.dash_iv_helpdesk);
-        list = follow(dashboard, HelpdeskListActivity.class);
-        waitForLoads();
+        list = openList(user, password);
         return openFromList(ticketCode);
     }
 
