@@ -145,8 +145,11 @@ public class AddNewComplainTest extends ServerTestBase {
     }
 
     @Test
-    public void aStateWithoutDistrictsSaysSo() {
+    public void theSavedStatesDistrictsLoadAndAStateWithoutDistrictsSaysSo() {
         AddNewComplainActivity form = openForm("ravi", "ravi@123");
+        click(form, R.id.addcom_edt_district);
+        pickFromList("Nashik");
+        assertEquals("Nashik", text(form, R.id.addcom_edt_district));
 
         click(form, R.id.addcom_edt_state);
         pick("Select State", "Goa");
