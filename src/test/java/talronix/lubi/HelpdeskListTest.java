@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,10 +97,7 @@ public class HelpdeskListTest extends ServerTestBase {
         ListAdapter adapter = ((ListView) list.findViewById(R.id.hl_lv_helpdesklist)).getAdapter();
         Object firstTicket = adapter.getItem(1);
 
-        SwipeRefreshLayout swipe = list.findViewById(R.id.swipe_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        SwipeRefreshLayout swipe = pullToRefresh(list);
 
         waitUntil("reloaded rows", () -> adapter.getItem(1) != firstTicket);
         assertNotSame(firstTicket, adapter.getItem(1));

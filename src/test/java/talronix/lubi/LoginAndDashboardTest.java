@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,10 +94,7 @@ public class LoginAndDashboardTest extends ServerTestBase {
         ListView list = dashboard.findViewById(R.id.list_announcements);
         ListAdapter before = list.getAdapter();
 
-        SwipeRefreshLayout swipe = dashboard.findViewById(R.id.swipe_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        SwipeRefreshLayout swipe = pullToRefresh(dashboard);
 
         waitUntil("a new announcement list", () -> list.getAdapter() != before);
         assertNotSame(before, list.getAdapter());
