@@ -658,8 +658,8 @@ public class AddNewComplainActivity extends AppCompatActivity {
     }
 
     /**
-     * The insert shows no progress dialog, and the form stays usable while the request is in
-     * flight.
+     * The insert holds the form behind a progress dialog while the request is in flight, so a
+     * second tap cannot send it again.
      */
     class InsertComplain extends AsyncTask<Void, Void, SoapObject> {
         SoapObject oResponseInitialPro;
@@ -667,6 +667,10 @@ public class AddNewComplainActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            progress = new ProgressDialog(AddNewComplainActivity.this);
+            progress.setMessage("Please wait...");
+            progress.setCancelable(false);
+            progress.show();
         }
 
         @Override
@@ -685,8 +689,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
             request.addProperty("ComplainHandling", tempcomplainhandlingID);
             request.addProperty("CustomerName", edt_customername.getText().toString());
             // StationID is 0 unless a district was chosen from the list, while Station sends
-            // whatever text the district field holds. The two can therefore disagree after the
-            // dialog's OK button is used.
+            // whatever text the district field holds.
             request.addProperty("StationID", tempDistrictID);
             request.addProperty("Station",edt_district.getText().toString());
             request.addProperty("ContactNo", edt_contactno.getText().toString());
@@ -732,6 +735,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(SoapObject result) {
             super.onPostExecute(result);
+            progress.dismiss();
             if (result != null) {
                 try {
                     // Connectivity is checked again after the response arrives. If the device has
@@ -1387,7 +1391,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
 
     /**
      * Searchable list of districts. An item pick sets both the text and tempDistrictID, while OK
-     * sets only the text.
+     * sets the text and clears tempDistrictID.
      */
     public class DistrictListDialog extends Dialog implements DialogInterface.OnClickListener {
         private static final String TAG = "DistrictList";
@@ -1412,11 +1416,11 @@ public class AddNewComplainActivity extends AppCompatActivity {
 
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        // OK sets only the district text and leaves tempDistrictID at its previous
-                        // value, which is 0 after a state change.
+                        // OK sets the typed district text, which has no district id.
                         dismiss();
                         String str = filterText.getText().toString();
                         edt_district.setText(str);
+                        tempDistrictID = 0;
 
                     }
                 });

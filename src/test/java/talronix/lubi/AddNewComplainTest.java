@@ -2,6 +2,7 @@ package talronix.lubi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -86,6 +87,8 @@ public class AddNewComplainTest extends ServerTestBase {
         type(form, R.id.addcom_edt_complainremraks, "Pump vibrates");
 
         click(form, R.id.addcom_btn_submit);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof android.app.ProgressDialog && !shadowOf(wait).isCancelable());
         HelpdeskListActivity list = follow(form, HelpdeskListActivity.class);
         assertEquals("Complain Added Sucessfully", toast());
         waitUntil("the new ticket", () -> HelpdeskListTest.rows(list).contains("TKT00006 Open"));

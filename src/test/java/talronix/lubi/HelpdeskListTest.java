@@ -123,6 +123,7 @@ public class HelpdeskListTest extends ServerTestBase {
         waitUntil("the check-in", () -> String.valueOf(toast()).startsWith("You have Checked-In Successfully at "));
         waitUntil("the row to offer Check-Out", () -> ((TextView) row(list, "TKT00001").findViewById(R.id.lih_txt_checkinout)).getText().toString().equals("Check-Out"));
 
+        moveTo(18.5314, 73.8446);
         View row = row(list, "TKT00001");
         row.findViewById(R.id.lih_txt_checkinout).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.lih_ll_checkoutremarks).getVisibility());
@@ -141,10 +142,29 @@ public class HelpdeskListTest extends ServerTestBase {
         assertEquals("Ticket No - TKT00001", ((TextView) popup.findViewById(R.id.pcd_txt_heading)).getText().toString());
         View visit = history.getAdapter().getView(1, null, history);
         assertEquals("18.5204,73.8567 - FC Road, Pune", ((TextView) visit.findViewById(R.id.limc_txt_inlocation)).getText().toString());
-        assertEquals("18.5204,73.8567 - FC Road, Pune", ((TextView) visit.findViewById(R.id.limc_txt_outlocation)).getText().toString());
+        assertEquals("18.5314,73.8446 - FC Road, Pune", ((TextView) visit.findViewById(R.id.limc_txt_outlocation)).getText().toString());
         assertEquals("0.00 Hours", ((TextView) visit.findViewById(R.id.limc_txt_hours)).getText().toString());
         assertEquals("Replaced the cable", ((TextView) visit.findViewById(R.id.limc_txt_checkoutremarks)).getText().toString());
         assertTrue(((TextView) visit.findViewById(R.id.limc_txt_intime)).getText().toString().matches("\\d\\d-\\w{3}-\\d{4} \\d\\d:\\d\\d [AP]M"));
+    }
+
+    @Test
+    public void theRemarksOfOneRowCheckOutThatRowAfterAnotherRowChecksIn() {
+        gps(true);
+        HelpdeskListActivity list = openList("ravi", "ravi@123");
+        row(list, "TKT00001").findViewById(R.id.lih_txt_checkinout).performClick();
+        waitUntil("the first check-in", () -> ((TextView) row(list, "TKT00001").findViewById(R.id.lih_txt_checkinout)).getText().toString().equals("Check-Out"));
+
+        View first = row(list, "TKT00001");
+        first.findViewById(R.id.lih_txt_checkinout).performClick();
+        row(list, "TKT00005").findViewById(R.id.lih_txt_checkinout).performClick();
+        waitUntil("the second check-in", () -> ((TextView) row(list, "TKT00005").findViewById(R.id.lih_txt_checkinout)).getText().toString().equals("Check-Out"));
+        ((EditText) first.findViewById(R.id.lih_edt_remarks)).setText("Done");
+        first.findViewById(R.id.lih_btn_submitcheckout).performClick();
+
+        waitUntil("the check-out", () -> String.valueOf(toast()).startsWith("You have Checked-Out Successfully at "));
+        waitUntil("the first row to offer Check-In", () -> ((TextView) row(list, "TKT00001").findViewById(R.id.lih_txt_checkinout)).getText().toString().equals("Check-In"));
+        assertEquals("Check-Out", ((TextView) row(list, "TKT00005").findViewById(R.id.lih_txt_checkinout)).getText().toString());
     }
 
     @Test

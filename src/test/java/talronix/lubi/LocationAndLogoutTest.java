@@ -2,6 +2,7 @@ package talronix.lubi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,17 @@ public class LocationAndLogoutTest extends ServerTestBase {
 
         assertEquals("Please Turn on the GPS First", toast());
         assertTrue(((Button) dashboard.findViewById(R.id.dash_btn_adaddress)).isEnabled());
+    }
+
+    @Test
+    public void aRefusedLocationPermissionIsNotAskedForAgain() {
+        DashboardActivity dashboard = login("ravi", "ravi@123");
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(dashboard).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+
+        dashboard.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+
+        assertSame(asked, shadowOf(dashboard).getLastRequestedPermission());
     }
 
     @Test

@@ -445,9 +445,8 @@ public class DashboardActivity extends AppCompatActivity implements
     }
 
     /**
-     * A cancelled prompt gives empty grantResults, which is treated as denied. updateLocationUI
-     * runs in both cases. While permission is still missing it clears the cached location and
-     * calls getLocationPermission, which asks again.
+     * A cancelled prompt gives empty grantResults, which is treated as denied. Only a grant goes
+     * on to updateLocationUI; a denial asks no more until the user taps again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -460,8 +459,8 @@ public class DashboardActivity extends AppCompatActivity implements
                     && grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mLocationPermissionGranted = true;
+                updateLocationUI();
             }
-            updateLocationUI();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -614,14 +614,17 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
                     Result3 = (SoapObject) Result2.getProperty(1);
                     System.out.println("Result3 is : " + Result3.toString());
 
-                    // An empty record set returns here without touching the list, so the rows
-                    // already shown stay. The dialog has already been dismissed above.
+                    // An empty record set hides the list and shows the empty message. The dialog
+                    // has already been dismissed above.
                     if (Result3.getPropertyCount() != 0) {
 
                         Result4 = (SoapObject) Result3.getProperty(0);
                         System.out.println("Result4 is : " + Result4.toString());
-                    } else
+                    } else {
+                        listHelpdesk.setVisibility(View.GONE);
+                        textErrorMessage.setVisibility(View.VISIBLE);
                         return;
+                    }
                     int cnt = Result4.getPropertyCount();
                     System.out.println("Count is : " + cnt);
                     ArrayList<String> listempty = new ArrayList<>();
@@ -802,8 +805,11 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
 
                         Result4 = (SoapObject) Result3.getProperty(0);
                         System.out.println("Result4 is : " + Result4.toString());
-                    } else
+                    } else {
+                        listHelpdesk.setVisibility(View.GONE);
+                        textErrorMessage.setVisibility(View.VISIBLE);
                         return;
+                    }
                     int cnt = Result4.getPropertyCount();
                     System.out.println("Count is : " + cnt);
                     ArrayList<String> listempty = new ArrayList<>();
@@ -1595,8 +1601,13 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
                                 edtCheckOutRemarks.setError("Enter CheckOut Remarks");
                             }else {
                                 // Stored in a static so GeocoderHandler2 can add it to the
-                                // checkout payload.
+                                // checkout payload, with this row's state, which another row's
+                                // tap may have replaced since.
                                 checkOutRemarks = edtCheckOutRemarks.getText().toString();
+                                helpDeskID = Integer.parseInt(item.ID);
+                                isCheckin = item.isCheckin;
+                                checkinID = item.checkinId;
+                                checkintimepass = item.CheckinTime;
                                 try {
                                     InputMethodManager imm = (InputMethodManager) item.context.getSystemService(Context.INPUT_METHOD_SERVICE);
                                     imm.hideSoftInputFromWindow(edtCheckOutRemarks.getWindowToken(), 0);
@@ -1969,9 +1980,10 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
 
             } else {
 
+                // Each tap drops the cached location so that a fresh one is sent. GPSTracker gives
+                // it when the fused provider has not answered yet.
+                mLastKnownLocation = null;
                 updateLocationUI();
-                // A cached location from the fused provider or onLocationChanged is used as is.
-                // Only when none exists is GPSTracker asked for one.
                 if (mLastKnownLocation == null) {
 
                     mContext = HelpdeskListActivity.this;
@@ -2228,10 +2240,9 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mLocationPermissionGranted = true;
-
+                    updateLocationUI();
                 }
             }
-            updateLocationUI();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -3118,6 +3129,7 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
                                 }, 2000);
 
                             } else {
+                                Toast.makeText(getApplicationContext(), Result2.getProperty("ErrorMessage").toString(), Toast.LENGTH_SHORT).show();
                                 progress.dismiss();
                             }
                         }
@@ -3252,6 +3264,7 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
                                 }, 2000);
 
                             } else {
+                                Toast.makeText(getApplicationContext(), Result2.getPrimitivePropertySafelyAsString("ErrorMessage"), Toast.LENGTH_SHORT).show();
                                 progress.dismiss();
                             }
                         }

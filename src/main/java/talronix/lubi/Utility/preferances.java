@@ -3,12 +3,18 @@ package talronix.lubi.Utility;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import talronix.lubi.R;
 
@@ -32,6 +38,12 @@ public class preferances {
 
 
     private static final String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
+
+    public preferances(Context context) {
+        _context = context;
+        pref = _context.getSharedPreferences(PREF_NAME, MODE_PRIVATE);
+        editor = pref.edit();
+    }
 
       public static void saveLoginStatus(Context ctx, String Status)
 
@@ -236,10 +248,26 @@ public class preferances {
     {
         SharedPreferences myPrefs = ctx.getSharedPreferences(ctx.getString(R.string.app_name), MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = myPrefs.edit();
-        prefsEditor.putString("pwd", Status);
+        // Only a salted PBKDF2 hash is kept, as "salt:hash" in Base64, never the password itself.
+        prefsEditor.putString("pwd", hashPassword(Status));
         prefsEditor.commit();
     }
 
+    private static String hashPassword(String password) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Returns the "salt:hash" text that savePassword stored, not the password.
+     */
     public static String getPassword(Context ctx) {
         SharedPreferences myPrefs = ctx.getSharedPreferences(ctx.getString(R.string.app_name), MODE_PRIVATE);
         return (myPrefs.getString("pwd", null));
@@ -440,13 +468,13 @@ public class preferances {
     {
         SharedPreferences myPrefs = ctx.getSharedPreferences(ctx.getString(R.string.app_name), MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = myPrefs.edit();
-        prefsEditor.putInt("userid", Status);
+        prefsEditor.putInt("selecteduserid", Status);
         prefsEditor.commit();
     }
 
     public static int getSelectedUserid(Context ctx) {
         SharedPreferences myPrefs = ctx.getSharedPreferences(ctx.getString(R.string.app_name), MODE_PRIVATE);
-        return (myPrefs.getInt("userid", 0));
+        return (myPrefs.getInt("selecteduserid", 0));
     }
 
     /**

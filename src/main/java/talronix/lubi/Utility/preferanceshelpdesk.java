@@ -145,7 +145,7 @@ public class preferanceshelpdesk {
      * converted at call time, so later changes to the list are not persisted until it is saved
      * again. A null list is stored as the text "null". An empty list is stored as "[]".
      */
-    public static void savecustomerhelpdesk(Context context, ArrayList<HelpdeskProductClass> object) {
+    public static void savecustomerhelpdesk(Context context, ArrayList<HelpdeskcustomerClass> object) {
 
         Gson gson = new Gson();
         // Gson reads the runtime fields of each element. The stored JSON therefore has the shape
