@@ -2,13 +2,16 @@ package talronix.lubi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,6 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import talronix.lubi.Activities.AddPhototsHelpdeskActivity;
 import talronix.lubi.Activities.HelpdeskDetailsActivityNew;
@@ -123,6 +127,29 @@ public class TicketDetailsTest extends ServerTestBase {
         assertEquals("Authorized", text(authorized, R.id.lih_edt_status));
         click(authorized, R.id.lih_edt_status);
         assertEquals(List.of("Authorized", "Completed"), statusChoices());
+    }
+
+    @Test
+    public void detailsThatDidNotLoadStillOpenTheStatusDialog() {
+        list = openList("ravi", "ravi@123");
+        server.stop();
+        HelpdeskDetailsActivityNew details = openFromList("TKT00005");
+
+        click(details, R.id.lih_edt_status);
+
+        assertEquals(List.of("Open", "In Process", "Authorized", "Completed"), statusChoices());
+    }
+
+    @Test
+    public void aStoragePermissionRefusedForGoodIsNotAskedForAgain() {
+        HelpdeskDetailsActivityNew details = openTicket("ravi", "ravi@123", "TKT00005");
+        ShadowActivity.PermissionsRequest asked = shadowOf(details).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+
+        details.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+
+        assertEquals("Storage permission is necessary.", toast());
+        assertSame(asked, shadowOf(details).getLastRequestedPermission());
     }
 
     @Test

@@ -319,7 +319,7 @@ public class HelpdeskDetailsActivity extends AppCompatActivity {
                 // Authorized (5) drops Open and adds Completed for service-center or approval
                 // handling, or In Process otherwise. Any other status offers all four. Authorized
                 // is never hidden.
-                if (webstatusID.equalsIgnoreCase("1")){
+                if ("1".equalsIgnoreCase(webstatusID)){
                     textIN.setVisibility(View.GONE);
                     textcompleted.setVisibility(View.GONE);
                 }else {
@@ -327,7 +327,7 @@ public class HelpdeskDetailsActivity extends AppCompatActivity {
                     textcompleted.setVisibility(View.VISIBLE);
                 }
 
-                if (webstatusID.equalsIgnoreCase("5")){
+                if ("5".equalsIgnoreCase(webstatusID)){
                     textOpen.setVisibility(View.GONE);
                     if (rbServiceCenter.isChecked() || rbApproval.isChecked()){
                         textcompleted.setVisibility(View.VISIBLE);
@@ -419,8 +419,10 @@ public class HelpdeskDetailsActivity extends AppCompatActivity {
             } else {
                 //Displaying another toast if permission is not granted
                 Toast.makeText(this, "Storage permission is necessary.", Toast.LENGTH_LONG).show();
-                // Every denial shows the toast and asks again.
-                requestStoragePermission();
+                // Every denial shows the toast; it asks again unless "don't ask again" was chosen.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    requestStoragePermission();
+                }
             }
         }
     }
@@ -1163,9 +1165,9 @@ public class HelpdeskDetailsActivity extends AppCompatActivity {
                         // With canseeopen "false", the pickers are hidden and the status locked
                         // only when the user can neither authorize nor forward. Otherwise the
                         // earlier states stand and no service center load is started.
-                        if (preferanceshelpdesk.getcanseeopen(getApplicationContext()).equalsIgnoreCase("false")){
+                        if ("false".equalsIgnoreCase(preferanceshelpdesk.getcanseeopen(getApplicationContext()))){
 
-                            if (preferanceshelpdesk.getcanauthorize(getApplicationContext()).equalsIgnoreCase("false") && preferanceshelpdesk.getcanforward(getApplicationContext()).equalsIgnoreCase("false") ){
+                            if ("false".equalsIgnoreCase(preferanceshelpdesk.getcanauthorize(getApplicationContext())) && "false".equalsIgnoreCase(preferanceshelpdesk.getcanforward(getApplicationContext())) ){
                                 edtServiceCenter.setVisibility(View.GONE);
                                 edtassignTo.setVisibility(View.GONE);
                                 edtStatus.setEnabled(false);
@@ -1659,9 +1661,12 @@ public class HelpdeskDetailsActivity extends AppCompatActivity {
                     Intent intent = new Intent(getApplicationContext(),HelpdeskListActivity.class);
                     startActivity(intent);
                     finish();
-                    // Only the action-taken draft is cleared. The saved status stays until Cancel
-                    // or Back resets it.
+                    // The drafts are cleared as Cancel and Back do, so the next ticket starts
+                    // from the server's status.
                     preferanceshelpdesk.saveactiontaken(getApplicationContext(), "");
+                    preferanceshelpdesk.savestatus(getApplicationContext(), "");
+                    preferanceshelpdesk.savestatusChanged(getApplicationContext(), "");
+                    preferanceshelpdesk.savestatusid(getApplicationContext(), 0);
                 }
                 else {
                     String response= Result1.getProperty("ErrorMessage").toString();
@@ -1693,7 +1698,7 @@ public class HelpdeskDetailsActivity extends AppCompatActivity {
                 if (progress.isShowing()) {
                     progress.dismiss();
                 }
-
+                Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
             }
         }
         @Override
@@ -1705,14 +1710,16 @@ public class HelpdeskDetailsActivity extends AppCompatActivity {
             Auth.addProperty("Token",preferances.getAuthenticationToken(getApplicationContext()));
             Auth.addProperty("TicketID",getIntent().getStringExtra("ticketid"));
             // The sent ID is worked out again from the status text, not taken from the statusID
-            // the dialog set. Only "In Process", "Authorized" and "Open" map to 2, 5 and 1. Any
-            // other text, "Completed" included, is sent as "0".
+            // the dialog set. "In Process", "Authorized", "Open" and "Completed" map to 2, 5, 1
+            // and 3. Any other text is sent as "0".
             if (edtStatus.getText().toString().equalsIgnoreCase("In Process")) {
                 statusID = "2";
             }else if (edtStatus.getText().toString().equalsIgnoreCase("Authorized")) {
                 statusID = "5";
             }else if (edtStatus.getText().toString().equalsIgnoreCase("Open")) {
                 statusID = "1";
+            }else if (edtStatus.getText().toString().equalsIgnoreCase("Completed")) {
+                statusID = "3";
             }
             else {
                 statusID = "0";

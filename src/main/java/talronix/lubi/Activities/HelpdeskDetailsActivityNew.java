@@ -471,7 +471,7 @@ public class HelpdeskDetailsActivityNew extends AppCompatActivity {
                 // directly. With server status 1 (Open), In Process and Completed are hidden. With
                 // status 5 (Authorized), Open is hidden. Completed is then offered only for
                 // service center or approval handling, and In Process only otherwise.
-                if(webstatusID.equalsIgnoreCase("1")) {
+                if("1".equalsIgnoreCase(webstatusID)) {
                     textInProcess.setVisibility(View.GONE);
                     textCompleted.setVisibility(View.GONE);
                 }else {
@@ -481,7 +481,7 @@ public class HelpdeskDetailsActivityNew extends AppCompatActivity {
 
                 // Applied after the Open check above, so for server status 5 the handling type
                 // decides between Completed and In Process.
-                if(webstatusID.equalsIgnoreCase("5")){
+                if("5".equalsIgnoreCase(webstatusID)){
                     textOpen.setVisibility(View.GONE);
 
                     // Service center or approval handling may go straight to Completed; site visit
@@ -613,9 +613,11 @@ public class HelpdeskDetailsActivityNew extends AppCompatActivity {
         if (requestCode == STORAGE_PERMISSION_CODE
                 && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             Toast.makeText(this, "Storage permission is necessary.", Toast.LENGTH_LONG).show();
-            // Each denial shows the toast and asks again, so the prompt repeats until it is
-            // granted. An empty grant array counts as a denial.
-            requestStoragePermission();
+            // Each denial shows the toast and asks again, unless "don't ask again" was chosen.
+            // An empty grant array counts as a denial.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                requestStoragePermission();
+            }
         }
     }
 
@@ -1200,6 +1202,7 @@ public class HelpdeskDetailsActivityNew extends AppCompatActivity {
                 // After a failed call the screen stays as it was, so Submit can be pressed again.
                 if (progress.isShowing())
                     progress.dismiss();
+                Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
             }
         }
 

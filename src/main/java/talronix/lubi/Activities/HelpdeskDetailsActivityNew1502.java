@@ -346,7 +346,7 @@ public class HelpdeskDetailsActivityNew1502 extends AppCompatActivity {
                 // An Open ticket on the server (1) offers only Open and Authorized here, because
                 // In Process and Completed are hidden. Authorized is visible for every server
                 // status.
-                if (webstatusID.equalsIgnoreCase("1")) {
+                if ("1".equalsIgnoreCase(webstatusID)) {
                     inProcess.setVisibility(View.GONE);
                     completed.setVisibility(View.GONE);
                 } else {
@@ -359,7 +359,7 @@ public class HelpdeskDetailsActivityNew1502 extends AppCompatActivity {
                 // reverse. This block runs after the check above, so for 5 it overrides that
                 // block's visibility. Example: server status 5 with Site Visit checked shows
                 // Authorized and In Process.
-                if (webstatusID.equalsIgnoreCase("5")) {
+                if ("5".equalsIgnoreCase(webstatusID)) {
                     open.setVisibility(View.GONE);
                     if (rbServiceCenter.isChecked() || rbApproval.isChecked()) {
                         completed.setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class HelpdeskDetailsActivityNew1502 extends AppCompatActivity {
         }
     }
     /**
-     * Each denial shows a toast and asks again, so the request repeats until it is granted.
+     * Each denial shows a toast and asks again, unless "don't ask again" was chosen.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -465,7 +465,9 @@ public class HelpdeskDetailsActivityNew1502 extends AppCompatActivity {
                 //Displaying a toast if permission is not granted
                 Toast.makeText(this, "Storage permission is necessary.", Toast.LENGTH_LONG).show();
                 //Requesting storage permission again
-                requestStoragePermission();
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    requestStoragePermission();
+                }
             }
         }
     }
@@ -1403,6 +1405,9 @@ public class HelpdeskDetailsActivityNew1502 extends AppCompatActivity {
                     startActivity(i);
                     finish();
                     preferanceshelpdesk.saveactiontaken(getApplicationContext(), "");
+                    preferanceshelpdesk.savestatus(getApplicationContext(), "");
+                    preferanceshelpdesk.savestatusChanged(getApplicationContext(), "");
+                    preferanceshelpdesk.savestatusid(getApplicationContext(), 0);
                 } else if (result6.getProperty("ErrorMessage").toString().equalsIgnoreCase("UnAuthorized User")) {
                     Toast.makeText(getBaseContext(),
                             "Seems you are login from more than one device! You need to Login Again",
@@ -1430,6 +1435,7 @@ public class HelpdeskDetailsActivityNew1502 extends AppCompatActivity {
                 if (progress.isShowing()) {
                     progress.dismiss();
                 }
+                Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1445,7 +1451,7 @@ public class HelpdeskDetailsActivityNew1502 extends AppCompatActivity {
             request.addProperty("TicketID", getIntent().getStringExtra("ticketid"));
 
             // The status is read back from the field text, not from statusID. "In Process" sends
-            // 2, "Authorized" sends 5 and "Open" sends 1. Any other text, "Completed" included,
+            // 2, "Authorized" sends 5, "Open" sends 1 and "Completed" sends 3. Any other text
             // sends 0.
             if (edtStatus.getText().toString().equalsIgnoreCase("In Process")) {
                 statusID = "2";
@@ -1453,6 +1459,8 @@ public class HelpdeskDetailsActivityNew1502 extends AppCompatActivity {
                 statusID = "5";
             } else if (edtStatus.getText().toString().equalsIgnoreCase("Open")) {
                 statusID = "1";
+            } else if (edtStatus.getText().toString().equalsIgnoreCase("Completed")) {
+                statusID = "3";
             } else {
                 statusID = "0";
             }
