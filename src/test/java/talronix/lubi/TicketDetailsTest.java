@@ -218,6 +218,19 @@ public class TicketDetailsTest extends ServerTestBase {
     }
 
     @Test
+    public void aSubmitThatCannotReachTheServerSaysSo() {
+        HelpdeskDetailsActivityNew details = openTicket("ravi", "ravi@123", "TKT00003");
+        click(details, R.id.leave_btn_observation);
+        ObservationsListActivity observations = follow(details, ObservationsListActivity.class);
+        waitForLoads();
+        server.stop();
+
+        click(observations, R.id.observation_btn_submit);
+
+        waitForToast(app.getString(R.string.checkconnection));
+    }
+
+    @Test
     public void aPhotoIsDeletedAndBackReturnsToTheDetails() {
         HelpdeskDetailsActivityNew details = openTicket("ravi", "ravi@123", "TKT00003");
         click(details, R.id.leave_btn_photos);

@@ -77,7 +77,7 @@ public class ObservationActivity extends AppCompatActivity implements AdapterVie
         imageStart = findViewById(R.id.header_iv_start);
         imageEnd = findViewById(R.id.header_iv_end);
         ll_root = findViewById(R.id.ll_root);
-        ll_root = findViewById(R.id.ll_buttons);
+        ll_buttons = findViewById(R.id.ll_buttons);
         listObservation = findViewById(R.id.list_observation);
         btnSubmit = findViewById(R.id.leave_btn_submit);
         btnCancel = findViewById(R.id.leave_btn_cancel);
@@ -155,8 +155,8 @@ public class ObservationActivity extends AppCompatActivity implements AdapterVie
 
                     /* Get motor selected observations */
                     if (!strPumpSelectedObs.isEmpty()) {
-                        // In the motor step, Submit does nothing unless pump picks were captured
-                        // on Next.
+                        // In the motor step, pump picks captured on Next are merged with the motor
+                        // picks.
                         strMotorSelectedObs = ObservationAdapter.str_Observation;
                         Log.e("PUMPSELECTEDOBS", "" + strPumpSelectedObs);
                         // For example, pump picks "2,5" and motor picks "8" merge to "2,5,8".
@@ -164,6 +164,9 @@ public class ObservationActivity extends AppCompatActivity implements AdapterVie
                         Log.e("MOTORSELECTEDOBS", "" + strMotorSelectedObs);
 
                         /* Lets delete observations & then insert */
+                        new DeleteObservationTask().execute();
+                    } else {
+                        // With no pump picks, the insert sends the picks the adapter holds.
                         new DeleteObservationTask().execute();
                     }
                 } else {
@@ -472,9 +475,12 @@ public class ObservationActivity extends AppCompatActivity implements AdapterVie
                     if (Result1.getProperty("IsSucceed").toString().equals("true")) {
 
                         // The checked list replaces the plain list, so every row carries the
-                        // Status returned for the ticket.
+                        // Status returned for the ticket. The saved IDs are collected afresh on
+                        // each load.
                         observationArrayList = new ArrayList<Observation>();
                         observationArrayListSet = new ArrayList<Observation>();
+                        str_PrevObservation = "";
+                        cnt = 0;
 
                         SoapObject Result2 = null, Result3 = null, Result4 = null;
                         Result2 = (SoapObject) Result1.getProperty("Data");
@@ -570,7 +576,7 @@ public class ObservationActivity extends AppCompatActivity implements AdapterVie
                         }
                     } else {
                         if (!str_PrevObservation.isEmpty()) {
-                            str_product = str_PrevObservation + "," + (String.valueOf(ObservationAdapter.str_Observations.get(i)));
+                            str_product = str_product + "," + (String.valueOf(ObservationAdapter.str_Observations.get(i)));
                         } else {
                             str_product = str_product + "," + (String.valueOf(ObservationAdapter.str_Observations.get(i)));
                         }
@@ -636,7 +642,7 @@ public class ObservationActivity extends AppCompatActivity implements AdapterVie
             progress.dismiss();
             try {
                 /* Checking for internet connection */
-                if (!Utility.isInternetConnected(ObservationActivity.this)) {
+                if (!Utility.isInternetConnected(ObservationActivity.this) || result == null) {
                     Toast.makeText(ObservationActivity.this, getResources().getString(R.string.checkconnection), Toast.LENGTH_SHORT).show();
                 } else {
                     Object resultObject = result.getProperty(0);
@@ -730,7 +736,7 @@ public class ObservationActivity extends AppCompatActivity implements AdapterVie
             progress.dismiss();
             try {
                 /* Checking for internet connection */
-                if (!Utility.isInternetConnected(ObservationActivity.this)) {
+                if (!Utility.isInternetConnected(ObservationActivity.this) || result == null) {
                     Toast.makeText(ObservationActivity.this, getResources().getString(R.string.checkconnection), Toast.LENGTH_SHORT).show();
                 } else {
                     Object resultObject = result.getProperty(0);
@@ -739,7 +745,7 @@ public class ObservationActivity extends AppCompatActivity implements AdapterVie
                     SoapObject Result1 = (SoapObject) resultObject;
                     System.out.println(Result1.getProperty("IsSucceed"));
                     // The insert runs whether or not the delete reported success. Only a delete
-                    // call with no usable response, which throws below, stops the insert.
+                    // call with no usable response stops the insert.
                     if (Result1.getProperty("IsSucceed").toString().equals("true")) {
 
                         /* Insert observations */

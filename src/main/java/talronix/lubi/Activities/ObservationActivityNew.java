@@ -170,6 +170,7 @@ public class ObservationActivityNew extends AppCompatActivity implements Adapter
                 if (flag == 2) {
                     if (!preferances.getselectedobs(getApplicationContext()).isEmpty()) {
                         // Every selected ID is followed by a comma, e.g. [4, 7] gives "4,7,".
+                        strMotorSelectedObs = "";
                         for (int i = 0; i < preferances.getselectedobs(getApplicationContext()).size(); i++) {
                             if (strMotorSelectedObs != null && !strMotorSelectedObs.equalsIgnoreCase("")) {
                                 strMotorSelectedObs = strMotorSelectedObs + String.valueOf(preferances.getselectedobs(getApplicationContext()).get(i)) + ",";
@@ -336,13 +337,11 @@ public class ObservationActivityNew extends AppCompatActivity implements Adapter
             progress.dismiss();
 
             try {
-                if (!Utility.isInternetConnected(ObservationActivityNew.this)) {
+                // Connectivity is checked only after the call. A failed call with the network up
+                // gives a null response, which shows the same message, and no insert is started.
+                if (!Utility.isInternetConnected(ObservationActivityNew.this) || response == null) {
                     Toast.makeText(ObservationActivityNew.this, getResources().getString(R.string.checkconnection), Toast.LENGTH_SHORT).show();
                 } else {
-                    // Connectivity is checked only after the call. A failed call with the network
-                    // up reaches this line with a null response, and the NullPointerException is
-                    // caught below. The dialog closes and nothing else happens, so no insert is
-                    // started.
                     SoapObject response1 = (SoapObject) response.getProperty(0);
                     System.out.println(response1.getProperty("IsSucceed"));
                     String msg = response1.getProperty("IsSucceed").toString();
@@ -487,7 +486,7 @@ public class ObservationActivityNew extends AppCompatActivity implements Adapter
             progress.dismiss();
 
             try {
-                if (!Utility.isInternetConnected(ObservationActivityNew.this)) {
+                if (!Utility.isInternetConnected(ObservationActivityNew.this) || response == null) {
                     Toast.makeText(ObservationActivityNew.this, getResources().getString(R.string.checkconnection), Toast.LENGTH_SHORT).show();
                 } else {
                     SoapObject response1 = (SoapObject) response.getProperty(0);

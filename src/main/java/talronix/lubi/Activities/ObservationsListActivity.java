@@ -127,11 +127,10 @@ public class ObservationsListActivity extends AppCompatActivity {
         imgBack.setOnClickListener(view -> onBackPressed());
 
         btnSubmit.setOnClickListener(view -> {
-            // Only strObservations is cleared. strObservationsProductTypeID is overwritten by the
-            // first selected item, so if nothing is selected it keeps its earlier value. The two
-            // strings are built in the same order, so their positions match. Selected IDs 4 and 9
-            // with product types 2 and 3 give "4,9" and "2,3".
+            // Both strings are cleared and built in the same order, so their positions match.
+            // Selected IDs 4 and 9 with product types 2 and 3 give "4,9" and "2,3".
             strObservations = "";
+            strObservationsProductTypeID = "";
 
             for (int i = 0; i < mArrObservation.size(); i++) {
                 if (mArrObservation.get(i).isselected()) {
@@ -381,7 +380,7 @@ public class ObservationsListActivity extends AppCompatActivity {
             // success and failure paths so this task can close it.
             progress.dismiss();
             try {
-                if (!Utility.isInternetConnected(ObservationsListActivity.this)) {
+                if (!Utility.isInternetConnected(ObservationsListActivity.this) || result == null) {
                     Toast.makeText(ObservationsListActivity.this, getResources().getString(R.string.checkconnection), Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -389,7 +388,7 @@ public class ObservationsListActivity extends AppCompatActivity {
                     System.out.println(jsonvalue.getProperty("IsSucceed"));
                     if (jsonvalue.getProperty("IsSucceed").toString().equals("true")) {
 
-                        mArrObservation = new ArrayList<>();
+                        ArrayList<Observation> checkedObservations = new ArrayList<>();
 
                         SoapObject Result1 = (SoapObject) jsonvalue.getProperty("Data");
                         System.out.println("Result1 is : " + Result1.toString());
@@ -418,8 +417,8 @@ public class ObservationsListActivity extends AppCompatActivity {
                             SetName = sJson.getPrimitivePropertySafelyAsString("SetName").toString();
 
                             // A non-numeric or empty ProductTypeID throws NumberFormatException.
-                            // The generic catch below then ends the loop, and the adapter is not
-                            // replaced.
+                            // The generic catch below then ends the loop, and neither the list nor
+                            // the adapter is replaced.
                             strProductTypeId = Integer.parseInt(sJson.getPrimitivePropertySafelyAsString("ProductTypeID").toString());
                             strProductTypeName = sJson.getPrimitivePropertySafelyAsString("ProductTypeName").toString();
 
@@ -427,10 +426,13 @@ public class ObservationsListActivity extends AppCompatActivity {
                             // case. Any other value, including an empty one, starts unchecked.
                             selected = Status.equalsIgnoreCase("1");
 
-                            mArrObservation.add(new Observation(ID, SetName, selected, Status, strProductTypeName, strProductTypeId));
+                            checkedObservations.add(new Observation(ID, SetName, selected, Status, strProductTypeName, strProductTypeId));
                         }
 
-                        if (mArrObservation.size() > 0) {
+                        // The field is replaced only together with the adapter, so the two always
+                        // hold the same rows.
+                        if (checkedObservations.size() > 0) {
+                            mArrObservation = checkedObservations;
                             listObservations.setAdapter(new ObservationAdapter(getApplicationContext(), mArrObservation));
                         }
 
@@ -514,7 +516,7 @@ public class ObservationsListActivity extends AppCompatActivity {
             super.onPostExecute(result);
             progress.dismiss();
             try {
-                if (!Utility.isInternetConnected(ObservationsListActivity.this)) {
+                if (!Utility.isInternetConnected(ObservationsListActivity.this) || result == null) {
                     Toast.makeText(ObservationsListActivity.this, getResources().getString(R.string.checkconnection), Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -600,7 +602,7 @@ public class ObservationsListActivity extends AppCompatActivity {
             super.onPostExecute(result);
             progress.dismiss();
             try {
-                if (!Utility.isInternetConnected(ObservationsListActivity.this)) {
+                if (!Utility.isInternetConnected(ObservationsListActivity.this) || result == null) {
                     Toast.makeText(ObservationsListActivity.this, getResources().getString(R.string.checkconnection), Toast.LENGTH_SHORT).show();
                 } else {
 

@@ -82,6 +82,7 @@ public class OffLineDataBase extends SQLiteOpenHelper {
             while (c.moveToNext());
 
         }
+        c.close();
         return productPump;
     }
 
@@ -123,6 +124,7 @@ public class OffLineDataBase extends SQLiteOpenHelper {
             while (c.moveToNext());
 
         }
+        c.close();
         return productMotor;
     }
 

@@ -95,7 +95,7 @@ public class ObservationAdapter extends BaseAdapter {
                 int imProducttypeid = Integer.valueOf(arraylist.get(i).getProductTypeID());
 
                 boolean status = item.getChkCheck().isChecked();
-                arraylist.get(i).setIsselected(true);
+                arraylist.get(i).setIsselected(status);
                 if (status) {
                     // Store the selected ID and its product type ID and persist both lists
                     if (!str_Observations.contains(imid)) {

@@ -27,7 +27,7 @@ public class ObservationAdapterNew extends BaseAdapter {
      */
     public static String str_Observation = "";
     /**
-     * Counts the IDs appended by this instance, so the first append gets no leading comma.
+     * Counts the IDs appended by this instance.
      */
     int cnt = 0;
 
@@ -76,8 +76,14 @@ public class ObservationAdapterNew extends BaseAdapter {
 
         holder.getTitle().setText(arraylist.get(position).getName());
         holder.getChkCheck().setTag(position);
-        // The listener is attached before setChecked below. Binding a row whose saved state
-        // differs from the recycled checkbox fires this callback.
+        // The recycled checkbox's listener is dropped and its state restored from the model
+        // before the new listener is attached, so binding fires no callback.
+        holder.getChkCheck().setOnCheckedChangeListener(null);
+        holder.getChkCheck().setChecked(arraylist.get(position).isselected());
+
+        if (arraylist.get(position).getStatus().equalsIgnoreCase("1")) {
+            holder.getChkCheck().setChecked(arraylist.get(position).isselected());
+        }
         holder.getChkCheck().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -92,7 +98,7 @@ public class ObservationAdapterNew extends BaseAdapter {
                     // An ID of 0 is never appended.
                     if (identityid != 0) {
                         cnt++;
-                        if (cnt == 1) {
+                        if (str_Observation.isEmpty()) {
                             str_Observation = str_Observation + identityid;
                         } else {
                             str_Observation = str_Observation + "," + identityid;
@@ -103,20 +109,14 @@ public class ObservationAdapterNew extends BaseAdapter {
                     // Setting the state it already has does not fire the listener again.
                     item.getChkCheck().setChecked(true);
                 } else {
-                    // Unchecking any row clears the whole string, not just this row's ID.
-                    str_Observation = "";
+                    // Unchecking a row removes only its ID from the string.
+                    int identityid = Integer.valueOf(arraylist.get(getPosition).getId());
+                    str_Observation = ("," + str_Observation + ",").replace("," + identityid + ",", ",").replaceAll("^,+|,+$", "");
                     Log.e("ELSESELECTID", "" + str_Observation);
                     item.getChkCheck().setChecked(false);
                 }
             }
         });
-
-        // Restores the checked state saved in the model for this position.
-        holder.getChkCheck().setChecked(arraylist.get(position).isselected());
-
-        if (arraylist.get(position).getStatus().equalsIgnoreCase("1")) {
-            holder.getChkCheck().setChecked(arraylist.get(position).isselected());
-        }
 
         return convertView;
     }
