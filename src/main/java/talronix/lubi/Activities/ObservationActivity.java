@@ -162,13 +162,11 @@ public class ObservationActivity extends AppCompatActivity implements AdapterVie
                         // For example, pump picks "2,5" and motor picks "8" merge to "2,5,8".
                         strMergedObs = strPumpSelectedObs + "," + strMotorSelectedObs;
                         Log.e("MOTORSELECTEDOBS", "" + strMotorSelectedObs);
-
-                        /* Lets delete observations & then insert */
-                        new DeleteObservationTask().execute();
-                    } else {
-                        // With no pump picks, the insert sends the picks the adapter holds.
-                        new DeleteObservationTask().execute();
                     }
+
+                    /* Lets delete observations & then insert; with no pump picks, the insert
+                       sends the picks the adapter holds */
+                    new DeleteObservationTask().execute();
                 } else {
                     /* When flow is from pump details screen */
                     if (getIntent().getStringExtra("productid").equalsIgnoreCase("2")) {
