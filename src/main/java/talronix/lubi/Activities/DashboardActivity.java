@@ -151,8 +151,8 @@ public class DashboardActivity extends AppCompatActivity implements
             deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             preferances.savedeviceid(getApplicationContext(), deviceId);
 
-        } catch (Exception localException1) {
-            localException1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         try {
@@ -875,8 +875,8 @@ public class DashboardActivity extends AppCompatActivity implements
                 if (Utility.isInternetConnected(getApplicationContext())) {
                     try {
                         Calendar cn = Calendar.getInstance();
-                        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-                        JSONObject localJSONObject = new JSONObject();
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+                        JSONObject jsonObject = new JSONObject();
                         // parampass is reset first so that a JSONException cannot leave an older
                         // payload in place. In that case the empty string is what gets sent.
                         parampass = "";
@@ -884,19 +884,19 @@ public class DashboardActivity extends AppCompatActivity implements
 
                             // Local time to the minute, formatted with the device's default
                             // locale.
-                            insertLocationTime = localSimpleDateFormat.format(cn.getTime());
+                            insertLocationTime = dateFormat.format(cn.getTime());
 
                             System.out.println(insertLocationTime + "%%%%%%%%%%%%%%%");
-                            localJSONObject.put("UserID", preferances.getUserid(getApplicationContext()));
-                            localJSONObject.put("Date", insertLocationTime);
+                            jsonObject.put("UserID", preferances.getUserid(getApplicationContext()));
+                            jsonObject.put("Date", insertLocationTime);
                             // Built from Double.toString, so latitude 12.5 and longitude 77.25
                             // give "12.5,77.25".
-                            localJSONObject.put("Location", String.valueOf(latitude) + "," + String.valueOf(longitude));
-                            localJSONObject.put("LocationName", locationAddress);
-                            parampass = localJSONObject.toString();
+                            jsonObject.put("Location", String.valueOf(latitude) + "," + String.valueOf(longitude));
+                            jsonObject.put("LocationName", locationAddress);
+                            parampass = jsonObject.toString();
 
-                        } catch (JSONException localJSONException) {
-                            localJSONException.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
 
                         AlertDialog alertDialog = new AlertDialog.Builder(DashboardActivity.this).create();
@@ -936,7 +936,7 @@ public class DashboardActivity extends AppCompatActivity implements
      * SoapObject body came back.
      */
     class InsertUserLocation extends AsyncTask<Void, Void, SoapObject> {
-        SoapObject localSoapObject1;
+        SoapObject result;
         private ProgressDialog progress;
 
         @Override
@@ -952,48 +952,47 @@ public class DashboardActivity extends AppCompatActivity implements
         @Override
         protected SoapObject doInBackground(Void... params) {
 
-            SoapObject localSoapObject = new SoapObject("http://tempuri.org/", Utility.INSERT_USERLOCATION);
+            SoapObject request = new SoapObject("http://tempuri.org/", Utility.INSERT_USERLOCATION);
 
-            localSoapObject.addProperty("Token", preferances.getAuthenticationToken(getApplicationContext()));
-            localSoapObject.addProperty("MachineCode", preferances.getdeviceid(getApplicationContext()));
-            localSoapObject.addProperty("paramList", parampass);
+            request.addProperty("Token", preferances.getAuthenticationToken(getApplicationContext()));
+            request.addProperty("MachineCode", preferances.getdeviceid(getApplicationContext()));
+            request.addProperty("paramList", parampass);
 
 
-            // 110 is the value of SoapEnvelope.VER11, the SOAP 1.1 envelope LogoutTask names
-            // directly. dotNet makes ksoap2 encode parameters the way ASP.NET services expect.
-            SoapSerializationEnvelope localSoapSerializationEnvelope = new SoapSerializationEnvelope(110);
-            localSoapSerializationEnvelope.dotNet = true;
+            // dotNet makes ksoap2 encode parameters the way ASP.NET services expect.
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            envelope.dotNet = true;
             System.out.println(Utility.URL);
-            System.out.println(localSoapObject);
-            localSoapSerializationEnvelope.setOutputSoapObject(localSoapObject);
+            System.out.println(request);
+            envelope.setOutputSoapObject(request);
 
             try {
-                HttpTransportSE localHttpTransportSE = new HttpTransportSE(Utility.URL);
+                HttpTransportSE httpTransport = new HttpTransportSE(Utility.URL);
                 try {
 
                     // The SOAPAction is the namespace plus the method name; both must match the
                     // service's declaration.
-                    localHttpTransportSE.call("http://tempuri.org/" + Utility.INSERT_USERLOCATION, localSoapSerializationEnvelope);
+                    httpTransport.call("http://tempuri.org/" + Utility.INSERT_USERLOCATION, envelope);
 
-                } catch (XmlPullParserException localXmlPullParserException) {
-                    localXmlPullParserException.printStackTrace();
-                } catch (SocketTimeoutException localSocketTimeoutException) {
-                    localSocketTimeoutException.printStackTrace();
-                } catch (SocketException localSocketException) {
-                    localSocketException.printStackTrace();
-                } catch (IOException localIOException) {
-                    localIOException.printStackTrace();
+                } catch (XmlPullParserException e) {
+                    e.printStackTrace();
+                } catch (SocketTimeoutException e) {
+                    e.printStackTrace();
+                } catch (SocketException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     System.out.println("IO Exception 3");
                 }
 
-                localSoapObject1 = (SoapObject) localSoapSerializationEnvelope.bodyIn;
+                result = (SoapObject) envelope.bodyIn;
 
                 System.out.println("exec in try");
 
             } catch(Exception e){
                 e.printStackTrace();
             }
-            return localSoapObject1;
+            return result;
         }
 
         @Override
@@ -1175,7 +1174,7 @@ public class DashboardActivity extends AppCompatActivity implements
      */
     class GetUserPermission extends AsyncTask<Void, Void, SoapObject> {
 
-        SoapObject localSoapObject1;
+        SoapObject result;
 
         @Override
         protected void onPreExecute() {
@@ -1186,41 +1185,41 @@ public class DashboardActivity extends AppCompatActivity implements
         @Override
         protected SoapObject doInBackground(Void... params) {
 
-            SoapObject localSoapObject = new SoapObject("http://tempuri.org/", Utility.GET_USER_PERMISSION);
-            localSoapObject.addProperty("Token", preferances.getAuthenticationToken(getApplicationContext()));
-            SoapSerializationEnvelope localSoapSerializationEnvelope = new SoapSerializationEnvelope(110);
-            localSoapSerializationEnvelope.dotNet = true;
+            SoapObject request = new SoapObject("http://tempuri.org/", Utility.GET_USER_PERMISSION);
+            request.addProperty("Token", preferances.getAuthenticationToken(getApplicationContext()));
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            envelope.dotNet = true;
             System.out.println(Utility.URL);
-            System.out.println(localSoapObject);
-            localSoapSerializationEnvelope.setOutputSoapObject(localSoapObject);
+            System.out.println(request);
+            envelope.setOutputSoapObject(request);
 
             try {
                 // 240000 ms is a 4-minute transport timeout. InsertUserLocation, LogoutTask and
                 // FetchVersionCode use the ksoap2 default.
-                HttpTransportSE localHttpTransportSE = new HttpTransportSE(Utility.URL,240000);
+                HttpTransportSE httpTransport = new HttpTransportSE(Utility.URL,240000);
                 try {
 
-                    localHttpTransportSE.call("http://tempuri.org/" + Utility.GET_USER_PERMISSION, localSoapSerializationEnvelope);
+                    httpTransport.call("http://tempuri.org/" + Utility.GET_USER_PERMISSION, envelope);
 
-                } catch (XmlPullParserException localXmlPullParserException) {
-                    localXmlPullParserException.printStackTrace();
-                } catch (SocketTimeoutException localSocketTimeoutException) {
-                    localSocketTimeoutException.printStackTrace();
-                } catch (SocketException localSocketException) {
-                    localSocketException.printStackTrace();
-                } catch (IOException localIOException) {
-                    localIOException.printStackTrace();
+                } catch (XmlPullParserException e) {
+                    e.printStackTrace();
+                } catch (SocketTimeoutException e) {
+                    e.printStackTrace();
+                } catch (SocketException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     System.out.println("IO Exception 3");
                 }
 
-                localSoapObject1 = (SoapObject) localSoapSerializationEnvelope.bodyIn;
+                result = (SoapObject) envelope.bodyIn;
 
                 System.out.println("exec in try");
 
             } catch(Exception e){
                 e.printStackTrace();
             }
-            return localSoapObject1;
+            return result;
         }
 
         @Override
@@ -1252,13 +1251,13 @@ public class DashboardActivity extends AppCompatActivity implements
                             System.out.println("Count is : " + count);
 
                             for (int i = 0; i < count; i++) {
-                                SoapObject locallocalSoapObject = (SoapObject) Result4.getProperty(i);
+                                SoapObject row = (SoapObject) Result4.getProperty(i);
 
-                                String canSeeOPenTicket = locallocalSoapObject.getPrimitivePropertySafelyAsString("CanSeeOpenTicket");
-                                String canForward = locallocalSoapObject.getPrimitivePropertySafelyAsString("CanForward");
-                                String canAuthorize = locallocalSoapObject.getPrimitivePropertySafelyAsString("CanAuthorize");
-                                String canInsertTicket = locallocalSoapObject.getPrimitivePropertySafelyAsString("CanInsertTicket");
-                                String isUserLocation = locallocalSoapObject.getPrimitivePropertySafelyAsString("IsUserLocation");
+                                String canSeeOPenTicket = row.getPrimitivePropertySafelyAsString("CanSeeOpenTicket");
+                                String canForward = row.getPrimitivePropertySafelyAsString("CanForward");
+                                String canAuthorize = row.getPrimitivePropertySafelyAsString("CanAuthorize");
+                                String canInsertTicket = row.getPrimitivePropertySafelyAsString("CanInsertTicket");
+                                String isUserLocation = row.getPrimitivePropertySafelyAsString("IsUserLocation");
 
                                 preferanceshelpdesk.savecanseeopen(getApplicationContext(), canSeeOPenTicket);
                                 preferanceshelpdesk.savecanforward(getApplicationContext(), canForward);
@@ -1303,7 +1302,7 @@ public class DashboardActivity extends AppCompatActivity implements
      */
     class GetAnnouncement extends AsyncTask<Void, Void, SoapObject> {
 
-        SoapObject localSoapObject1;
+        SoapObject result;
 
         @Override
         protected void onPreExecute() {
@@ -1314,40 +1313,40 @@ public class DashboardActivity extends AppCompatActivity implements
         @Override
         protected SoapObject doInBackground(Void... params) {
 
-            SoapObject localSoapObject = new SoapObject("http://tempuri.org/", Utility.GET_ANNOUNCEMENTS);
+            SoapObject request = new SoapObject("http://tempuri.org/", Utility.GET_ANNOUNCEMENTS);
 
-            localSoapObject.addProperty("Token", preferances.getAuthenticationToken(getApplicationContext()));
-            localSoapObject.addProperty("searchValue", "");
+            request.addProperty("Token", preferances.getAuthenticationToken(getApplicationContext()));
+            request.addProperty("searchValue", "");
 
-            SoapSerializationEnvelope localSoapSerializationEnvelope = new SoapSerializationEnvelope(110);
-            localSoapSerializationEnvelope.dotNet = true;
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            envelope.dotNet = true;
             System.out.println(Utility.URL);
-            System.out.println(localSoapObject);
-            localSoapSerializationEnvelope.setOutputSoapObject(localSoapObject);
+            System.out.println(request);
+            envelope.setOutputSoapObject(request);
 
             try {
-                HttpTransportSE localHttpTransportSE = new HttpTransportSE(Utility.URL,240000);
+                HttpTransportSE httpTransport = new HttpTransportSE(Utility.URL,240000);
                 try {
-                    localHttpTransportSE.call("http://tempuri.org/" + Utility.GET_ANNOUNCEMENTS, localSoapSerializationEnvelope);
-                } catch (XmlPullParserException localXmlPullParserException) {
-                    localXmlPullParserException.printStackTrace();
-                } catch (SocketTimeoutException localSocketTimeoutException) {
-                    localSocketTimeoutException.printStackTrace();
-                } catch (SocketException localSocketException) {
-                    localSocketException.printStackTrace();
-                } catch (IOException localIOException) {
-                    localIOException.printStackTrace();
+                    httpTransport.call("http://tempuri.org/" + Utility.GET_ANNOUNCEMENTS, envelope);
+                } catch (XmlPullParserException e) {
+                    e.printStackTrace();
+                } catch (SocketTimeoutException e) {
+                    e.printStackTrace();
+                } catch (SocketException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     System.out.println("IO Exception 3");
                 }
 
-                localSoapObject1 = (SoapObject) localSoapSerializationEnvelope.bodyIn;
+                result = (SoapObject) envelope.bodyIn;
 
                 System.out.println("exec in try");
 
             } catch(Exception e){
                 e.printStackTrace();
             }
-            return localSoapObject1;
+            return result;
         }
 
         @Override
@@ -1379,11 +1378,11 @@ public class DashboardActivity extends AppCompatActivity implements
                             announcementArrayList = new ArrayList<>();
 
                             for (int i = 0; i < count; i++) {
-                                SoapObject localSoapObject1 = (SoapObject) Result4.getProperty(i);
+                                SoapObject row = (SoapObject) Result4.getProperty(i);
 
-                                String title = (localSoapObject1.getPrimitivePropertySafelyAsString("ShortTitle").toString());
-                                String id = (localSoapObject1.getPrimitivePropertySafelyAsString("ID").toString());
-                                String priority = (localSoapObject1.getPrimitivePropertySafelyAsString("Priority").toString());
+                                String title = (row.getPrimitivePropertySafelyAsString("ShortTitle").toString());
+                                String id = (row.getPrimitivePropertySafelyAsString("ID").toString());
+                                String priority = (row.getPrimitivePropertySafelyAsString("Priority").toString());
 
                                 announcementArrayList.add(new Announcement(id,title, priority ));
                             }
