@@ -536,7 +536,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
 
         @Override
         protected SoapObject doInBackground(Void... arg0) {
-            getSharedPreferences("info", 0);
+            getSharedPreferences("info", Context.MODE_PRIVATE);
             SoapObject request = new SoapObject("http://tempuri.org/", Utility.GET_SERVICE_CENTER);
 
             request.addProperty("Token", preferances.getAuthenticationToken(getApplicationContext()));
@@ -809,7 +809,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
 
         @Override
         protected SoapObject doInBackground(Void... arg0) {
-            getSharedPreferences("info", 0);
+            getSharedPreferences("info", Context.MODE_PRIVATE);
             SoapObject request = new SoapObject("http://tempuri.org/", Utility.GET_STATES);
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -951,7 +951,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
 
         @Override
         protected SoapObject doInBackground(Void... arg0) {
-            getSharedPreferences("info", 0);
+            getSharedPreferences("info", Context.MODE_PRIVATE);
             SoapObject request = new SoapObject("http://tempuri.org/", Utility.GET_DISTRICT_MASTER);
 
             // The district request carries only StateID, without the auth token that the other
@@ -1072,7 +1072,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
 
         @Override
         protected SoapObject doInBackground(Void... arg0) {
-            getSharedPreferences("info", 0);
+            getSharedPreferences("info", Context.MODE_PRIVATE);
             SoapObject request = new SoapObject("http://tempuri.org/", Utility.GET_PRODUCTTYPE);
 
             request.addProperty("Token", preferances.getAuthenticationToken(getApplicationContext()));
@@ -1192,7 +1192,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
 
         @Override
         protected SoapObject doInBackground(Void... arg0) {
-            getSharedPreferences("info", 0);
+            getSharedPreferences("info", Context.MODE_PRIVATE);
             SoapObject request = new SoapObject("http://tempuri.org/", Utility.GET_CUSTOMER);
 
             request.addProperty("Token", preferances.getAuthenticationToken(getApplicationContext()));
@@ -1528,7 +1528,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
 
         @Override
         protected SoapObject doInBackground(Void... arg0) {
-            getSharedPreferences("info", 0);
+            getSharedPreferences("info", Context.MODE_PRIVATE);
             SoapObject request = new SoapObject("http://tempuri.org/", Utility.GET_ASSIGN_TO_USERS_LIST_BY_REGION_ID);
 
             request.addProperty("Token", preferances.getAuthenticationToken(getApplicationContext()));

@@ -959,7 +959,7 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
                 sectionEnd = rows.size() - 1;
                 Object[] mapping1 = {
                         previous.toUpperCase(Locale.UK),
-                        (int) sectionStart, (int) (sectionEnd)
+                        sectionStart, sectionEnd
                 };
                 alphabet.add(mapping1);
                 sectionStart = sectionEnd + 1;
@@ -973,7 +973,7 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
             sectionEnd = rows.size() - 1;
             Object[] mapping1 = {
                     previous.toUpperCase(Locale.UK),
-                    (int) sectionStart, (int) (sectionEnd)
+                    sectionStart, sectionEnd
             };
             alphabet.add(mapping1);
         }
@@ -1148,7 +1148,7 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
                 sectionEnd = rows.size() - 1;
                 Object[] mapping1 = {
                         previous.toUpperCase(Locale.UK),
-                        (int) sectionStart, (int) (sectionEnd)
+                        sectionStart, sectionEnd
                 };
                 alphabet.add(mapping1);
                 sectionStart = sectionEnd + 1;
@@ -1162,7 +1162,7 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
             sectionEnd = rows.size() - 1;
             Object[] mapping1 = {
                     previous.toUpperCase(Locale.UK),
-                    (int) sectionStart, (int) (sectionEnd)
+                    sectionStart, sectionEnd
             };
             alphabet.add(mapping1);
         }
