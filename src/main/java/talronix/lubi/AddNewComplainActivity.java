@@ -238,8 +238,8 @@ public class AddNewComplainActivity extends AppCompatActivity {
                     // The array is built from the current list at click time, so it reflects the
                     // latest load. Before the first load it is empty and the dialog shows no
                     // items.
-                    String[] visitType = sercentername.toArray(new String[sercentername.size()]);
-                    alertForServiceCenter(visitType, v, edt_servicecenter);
+                    String[] names = sercentername.toArray(new String[sercentername.size()]);
+                    alertForServiceCenter(names, v, edt_servicecenter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -251,8 +251,8 @@ public class AddNewComplainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    String[] visitType = producttypename.toArray(new String[producttypename.size()]);
-                    alertForProductype(visitType, v, edt_producttype);
+                    String[] names = producttypename.toArray(new String[producttypename.size()]);
+                    alertForProductype(names, v, edt_producttype);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -264,8 +264,8 @@ public class AddNewComplainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    String[] visitType = assigntoname.toArray(new String[assigntoname.size()]);
-                    alertForAssignTo(visitType, v, edt_assignto);
+                    String[] names = assigntoname.toArray(new String[assigntoname.size()]);
+                    alertForAssignTo(names, v, edt_assignto);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -277,8 +277,8 @@ public class AddNewComplainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    String[] visitType = stateNames.toArray(new String[stateNames.size()]);
-                    alertForState(visitType, v, edt_state);
+                    String[] names = stateNames.toArray(new String[stateNames.size()]);
+                    alertForState(names, v, edt_state);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1475,10 +1475,10 @@ public class AddNewComplainActivity extends AppCompatActivity {
 
     }
 
-    private void alertForServiceCenter(String[] visittype, View v, final TextView tvVisitType) {
+    private void alertForServiceCenter(String[] names, View v, final TextView tvName) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("Select Service Center").setItems(visittype, new DialogInterface.OnClickListener() {
+        builder.setTitle("Select Service Center").setItems(names, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
 
@@ -1487,11 +1487,11 @@ public class AddNewComplainActivity extends AppCompatActivity {
                 // "B"] and IDs [0, 12, 7], picking "B" sets 7. Picking the sentinel sets 0, which
                 // keeps validation failing.
                 for (int i = 0; i < sercentername.size(); i++) {
-                    if (sercentername.get(i).toString().equals(visittype[which])) {
+                    if (sercentername.get(i).toString().equals(names[which])) {
                         tempSerCenterNameID = sercenternameID.get(i);
                     }
                 }
-                tvVisitType.setText(visittype[which]);
+                tvName.setText(names[which]);
                 dialog.dismiss();
 
                     // The selected service center ID is also the region key. It is sent as
@@ -1650,21 +1650,21 @@ public class AddNewComplainActivity extends AppCompatActivity {
         }
     }
 
-    private void alertForAssignTo(String[] visittype, View v, final TextView tvVisitType) {
+    private void alertForAssignTo(String[] names, View v, final TextView tvName) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("Select Assign To").setItems(visittype, new DialogInterface.OnClickListener() {
+        builder.setTitle("Select Assign To").setItems(names, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
 
                 // The lookup is by name, last match wins, and the placeholder maps to 0. No list
                 // is refetched after this choice.
                 for (int i = 0; i < assigntoname.size(); i++) {
-                    if (assigntoname.get(i).toString().equals(visittype[which])) {
+                    if (assigntoname.get(i).toString().equals(names[which])) {
                         tempAssignToNameID = assigntonameID.get(i);
                     }
                 }
-                tvVisitType.setText(visittype[which]);
+                tvName.setText(names[which]);
                 dialog.dismiss();
 
                 Log.e("LTI", "" + tempAssignToNameID);
@@ -1674,21 +1674,21 @@ public class AddNewComplainActivity extends AppCompatActivity {
         builder.show();
     }
 
-    private void alertForState(String[] visittype, View v, final TextView tvVisitType) {
+    private void alertForState(String[] names, View v, final TextView tvName) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("Select State").setItems(visittype, new DialogInterface.OnClickListener() {
+        builder.setTitle("Select State").setItems(names, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
 
                 // States have no placeholder, so every pick sets a real ID. With duplicate names,
                 // the last ID wins.
                 for (int i = 0; i < stateNames.size(); i++) {
-                    if (stateNames.get(i).toString().equals(visittype[which])) {
+                    if (stateNames.get(i).toString().equals(names[which])) {
                         tempStateID = stateNameID.get(i);
                     }
                 }
-                tvVisitType.setText(visittype[which]);
+                tvName.setText(names[which]);
                 dialog.dismiss();
                     // The old district selection and lists are cleared before refetching, so a
                     // district from the previous state can't be submitted. The district dialog
@@ -1706,20 +1706,20 @@ public class AddNewComplainActivity extends AppCompatActivity {
         builder.show();
     }
 
-    private void alertForProductype(String[] visittype, View v, final TextView tvVisitType) {
+    private void alertForProductype(String[] names, View v, final TextView tvName) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("Select Product Type").setItems(visittype, new DialogInterface.OnClickListener() {
+        builder.setTitle("Select Product Type").setItems(names, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
 
                 // The placeholder maps to 0, which submit treats as "Please Select Product Type".
                 for (int i = 0; i < producttypename.size(); i++) {
-                    if (producttypename.get(i).toString().equals(visittype[which])) {
+                    if (producttypename.get(i).toString().equals(names[which])) {
                         tempProductTypeiD = producttypeID.get(i);
                     }
                 }
-                tvVisitType.setText(visittype[which]);
+                tvName.setText(names[which]);
                 dialog.dismiss();
 
                 Log.e("pt", "" + tempProductTypeiD);

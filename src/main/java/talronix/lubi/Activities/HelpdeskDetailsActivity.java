@@ -205,9 +205,9 @@ public class HelpdeskDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    String[] statuArry = new String[sercentername.size()];
-                    statuArry = sercentername.toArray(statuArry);
-                    alertForServiceCenter(statuArry, v, edtServiceCenter);
+                    String[] names = new String[sercentername.size()];
+                    names = sercentername.toArray(names);
+                    alertForServiceCenter(names, v, edtServiceCenter);
                 }
                 catch (Exception e){
                     e.printStackTrace();
@@ -220,9 +220,9 @@ public class HelpdeskDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    String[] statuArry = new String[assigntoname.size()];
-                    statuArry = assigntoname.toArray(statuArry);
-                    alertForAssignTo(statuArry, v, edtassignTo);
+                    String[] names = new String[assigntoname.size()];
+                    names = assigntoname.toArray(names);
+                    alertForAssignTo(names, v, edtassignTo);
                 }
                 catch (Exception e){
                     e.printStackTrace();
@@ -428,21 +428,21 @@ public class HelpdeskDetailsActivity extends AppCompatActivity {
     }
 
     //setting alert for service center
-    private void alertForServiceCenter(final String[] visitType, View view
-            , final TextView tvVisitType2){
+    private void alertForServiceCenter(final String[] names, View view
+            , final TextView tvName){
         android.app.AlertDialog.Builder mBuilder = new android.app.AlertDialog.Builder(this);
         mBuilder.setTitle("Select Service Center")
-                .setItems(visitType, new DialogInterface.OnClickListener() {
+                .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Maps the chosen label back to its ID by name. With duplicate names the
                         // last match wins, and the placeholder maps to 0.
                         for (int i = 0;i<sercentername.size();i++){
-                            if(sercentername.get(i).toString().equals(visitType[which])){
+                            if(sercentername.get(i).toString().equals(names[which])){
                                 tempSerCenterNameID = sercenternameID.get(i);
                             }
                         }
-                        tvVisitType2.setText(visitType[which]);
+                        tvName.setText(names[which]);
                         dialog.dismiss();
                         // The chosen service center ID goes to the assignee lookup as RegionID
                         // through assignUserID. It replaces the server AssignUserID held there.
@@ -456,21 +456,21 @@ public class HelpdeskDetailsActivity extends AppCompatActivity {
     }
 
     //setting alert for Assign To
-    private void alertForAssignTo(final String[] visitType, View view
-            , final TextView tvVisitType2){
+    private void alertForAssignTo(final String[] names, View view
+            , final TextView tvName){
         android.app.AlertDialog.Builder mBuilder = new android.app.AlertDialog.Builder(this);
         mBuilder.setTitle("Select Assign To")
-                .setItems(visitType, new DialogInterface.OnClickListener() {
+                .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Same name-to-ID lookup as the service center picker. The last duplicate
                         // wins, and the placeholder gives 0.
                         for (int i = 0;i<assigntoname.size();i++){
-                            if(assigntoname.get(i).toString().equals(visitType[which])){
+                            if(assigntoname.get(i).toString().equals(names[which])){
                                 tempAssignToNameID = assigntonameID.get(i);
                             }
                         }
-                        tvVisitType2.setText(visitType[which]);
+                        tvName.setText(names[which]);
                         dialog.dismiss();
                         Log.e("LTI", ""+tempAssignToNameID);
                     }

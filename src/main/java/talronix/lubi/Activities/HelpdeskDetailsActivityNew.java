@@ -288,8 +288,8 @@ public class HelpdeskDetailsActivityNew extends AppCompatActivity {
 
                     // Before GetServiceCenter has run, the list is empty and the dialog opens with
                     // no items.
-                    String[] visitTypeData = sercentername.toArray(new String[sercentername.size()]);
-                    alertForServiceCenter(visitTypeData,view,edtServiceCenter);
+                    String[] names = sercentername.toArray(new String[sercentername.size()]);
+                    alertForServiceCenter(names,view,edtServiceCenter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -303,8 +303,8 @@ public class HelpdeskDetailsActivityNew extends AppCompatActivity {
 
                 try {
 
-                    String[] visitTypeData = assigntoname.toArray(new String[assigntoname.size()]);
-                    alertForAssignTo(visitTypeData,view,edtassignTo);
+                    String[] names = assigntoname.toArray(new String[assigntoname.size()]);
+                    alertForAssignTo(names,view,edtassignTo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -318,8 +318,8 @@ public class HelpdeskDetailsActivityNew extends AppCompatActivity {
                     // Once loaded, the list always contains the placeholder, so this toast appears
                     // only before getAssignSupportTechnician has filled it.
                     if (assignSupportTechnicianName.size() > 0) {
-                        String[] visitTypeData = assignSupportTechnicianName.toArray(new String[assignSupportTechnicianName.size()]);
-                        alertAssignSupportTechnician(visitTypeData, view, edtAssignSupportTechnician);
+                        String[] names = assignSupportTechnicianName.toArray(new String[assignSupportTechnicianName.size()]);
+                        alertAssignSupportTechnician(names, view, edtAssignSupportTechnician);
                     }else{
                         Toast.makeText(HelpdeskDetailsActivityNew.this, "No Users Found", Toast.LENGTH_SHORT).show();
                     }
@@ -621,12 +621,11 @@ public class HelpdeskDetailsActivityNew extends AppCompatActivity {
         }
     }
 
-    private void alertForServiceCenter(final String[] visitType, View view, final TextView tvVisitType2) {
-        final CharSequence[] items = visitType;
+    private void alertForServiceCenter(final String[] names, View view, final TextView tvName) {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
 
         builder.setTitle("Select Service Center")
-                .setItems(items, new DialogInterface.OnClickListener() {
+                .setItems(names, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                         // Maps the picked name back to its id. The loop does not stop at the first
@@ -635,11 +634,11 @@ public class HelpdeskDetailsActivityNew extends AppCompatActivity {
                         for (int j = 0; j < sercentername.size(); j++) {
                             if (sercentername.get(j)
                                     .toString()
-                                    .equals(visitType[which])) {
+                                    .equals(names[which])) {
                                 tempSerCenterNameID = sercenternameID.get(j);
                             }
                         }
-                        tvVisitType2.setText(visitType[which]);
+                        tvName.setText(names[which]);
                         dialog.dismiss();
                         Log.e("LTI", tempSerCenterNameID + "");
 
@@ -655,12 +654,11 @@ public class HelpdeskDetailsActivityNew extends AppCompatActivity {
 
     }
 
-    private void alertForAssignTo(final String[] visitType, View view, final TextView tvVisitType2) {
-        final CharSequence[] items = visitType;
+    private void alertForAssignTo(final String[] names, View view, final TextView tvName) {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
 
         builder.setTitle("Select Assign To")
-                .setItems(items, new DialogInterface.OnClickListener() {
+                .setItems(names, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                         // Same name-to-id lookup as the service center list; duplicate names
@@ -668,11 +666,11 @@ public class HelpdeskDetailsActivityNew extends AppCompatActivity {
                         for (int j = 0; j < assigntoname.size(); j++) {
                             if (assigntoname.get(j)
                                     .toString()
-                                    .equals(visitType[which])) {
+                                    .equals(names[which])) {
                                 tempAssignToNameID = assigntonameID.get(j);
                             }
                         }
-                        tvVisitType2.setText(visitType[which]);
+                        tvName.setText(names[which]);
                         dialog.dismiss();
                         Log.e("LTI", tempAssignToNameID + "");
                     }
@@ -683,23 +681,22 @@ public class HelpdeskDetailsActivityNew extends AppCompatActivity {
     }
 
 
-    private void alertAssignSupportTechnician(final String[] visitType, View view, final TextView tvVisitType2) {
-        final CharSequence[] items = visitType;
+    private void alertAssignSupportTechnician(final String[] names, View view, final TextView tvName) {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
 
         builder.setTitle("Select Service Technician")
-                .setItems(items, new DialogInterface.OnClickListener() {
+                .setItems(names, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                         // Same lookup for the technician list.
                         for (int j = 0; j < assignSupportTechnicianName.size(); j++) {
                             if (assignSupportTechnicianName.get(j)
                                     .toString()
-                                    .equals(visitType[which])) {
+                                    .equals(names[which])) {
                                 tempAssignSupportTechnicianID = assignSupportTechnicianID.get(j);
                             }
                         }
-                        tvVisitType2.setText(visitType[which]);
+                        tvName.setText(names[which]);
                         dialog.dismiss();
                         Log.e("LTI", tempAssignToNameID + "");
                     }

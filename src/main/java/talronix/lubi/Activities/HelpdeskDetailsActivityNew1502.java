@@ -230,8 +230,8 @@ public class HelpdeskDetailsActivityNew1502 extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     // The items are a snapshot of the current list, placeholder included.
-                    String[] simArrray = sercentername.toArray(new String[sercentername.size()]);
-                    alertForServiceCenter(simArrray, v, edtServiceCenter);
+                    String[] names = sercentername.toArray(new String[sercentername.size()]);
+                    alertForServiceCenter(names, v, edtServiceCenter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -242,8 +242,8 @@ public class HelpdeskDetailsActivityNew1502 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    String[] simArrray = assigntoname.toArray(new String[assigntoname.size()]);
-                    alertForAssignTo(simArrray, v, edtassignTo);
+                    String[] names = assigntoname.toArray(new String[assigntoname.size()]);
+                    alertForAssignTo(names, v, edtassignTo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -472,12 +472,12 @@ public class HelpdeskDetailsActivityNew1502 extends AppCompatActivity {
         }
     }
     // For Service CenterList
-    private void alertForServiceCenter(String[] visitType, final View v, final TextView tvVisitType) {
+    private void alertForServiceCenter(String[] names, final View v, final TextView tvName) {
         android.app.AlertDialog.Builder builder =
                 new android.app.AlertDialog.Builder(this);
         builder.setTitle("Select Service Center")
 
-                .setItems(visitType,
+                .setItems(names,
                         new DialogInterface.OnClickListener() {
                             public void onClick(
                                     DialogInterface dialog, int item) {
@@ -486,12 +486,12 @@ public class HelpdeskDetailsActivityNew1502 extends AppCompatActivity {
                                 // centers share a name, the last one wins; the placeholder maps to
                                 // 0.
                                 for (int i = 0; i < sercentername.size(); i++) {
-                                    if (sercentername.get(i).toString().equals(visitType[item])) {
+                                    if (sercentername.get(i).toString().equals(names[item])) {
                                         tempSerCenterNameID = sercenternameID.get(i);
                                     }
                                 }
 
-                                tvVisitType.setText(visitType[item]);
+                                tvName.setText(names[item]);
                                 dialog.dismiss();
 
                                 // The picked center's ID goes into assignUserID because
@@ -512,12 +512,12 @@ public class HelpdeskDetailsActivityNew1502 extends AppCompatActivity {
     }
 
     // For Assign ToList
-    private void alertForAssignTo(String[] visitType, final View v, final TextView tvVisitType2) {
+    private void alertForAssignTo(String[] names, final View v, final TextView tvName) {
         android.app.AlertDialog.Builder builder =
                 new android.app.AlertDialog.Builder(this);
         builder.setTitle("Select Assign To")
 
-                .setItems(visitType,
+                .setItems(names,
                         new DialogInterface.OnClickListener() {
                             public void onClick(
                                     DialogInterface dialog, int item) {
@@ -525,12 +525,12 @@ public class HelpdeskDetailsActivityNew1502 extends AppCompatActivity {
                                 // Same name-to-ID match as the service-center picker, with the
                                 // placeholder mapping to 0.
                                 for (int i = 0; i < assigntoname.size(); i++) {
-                                    if (assigntoname.get(i).toString().equals(visitType[item])) {
+                                    if (assigntoname.get(i).toString().equals(names[item])) {
                                         tempAssignToNameID = assigntonameID.get(i);
                                     }
                                 }
 
-                                tvVisitType2.setText(visitType[item]);
+                                tvName.setText(names[item]);
                                 dialog.dismiss();
 
                                 Log.e("LTI", "" + tempAssignToNameID);
