@@ -476,8 +476,8 @@ public class AddNewComplainActivity extends AppCompatActivity {
                     SoapObject c = (SoapObject) result.getProperty(0);
                     System.out.println(c.getProperty("IsSucceed"));
 
-                    SoapObject ologin = (SoapObject) result.getProperty(0);
-                    boolean IsSucceed = Boolean.parseBoolean(ologin.getProperty("IsSucceed").toString());
+                    SoapObject resultSoapObj = (SoapObject) result.getProperty(0);
+                    boolean IsSucceed = Boolean.parseBoolean(resultSoapObj.getProperty("IsSucceed").toString());
                     System.out.println(IsSucceed);
                     if (IsSucceed == true) {
                         Toast.makeText(getBaseContext(), "Logout successfully", Toast.LENGTH_LONG).show();
@@ -489,7 +489,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
                     } else {
                         // Any error other than "UnAuthorized User" is shown as the server's
                         // message, and the user stays signed in.
-                        if (ologin.getPrimitivePropertySafelyAsString("ErrorMessage").toString().equalsIgnoreCase("UnAuthorized User")) {
+                        if (resultSoapObj.getPrimitivePropertySafelyAsString("ErrorMessage").toString().equalsIgnoreCase("UnAuthorized User")) {
                             Toast.makeText(getBaseContext(), "Seems you are login from more than one device! You need to Login Again", Toast.LENGTH_SHORT).show();
                             preferances.saveAuthenticationToken(getApplicationContext(), "");
                             preferances.saveLoginStatus(getApplicationContext(), "false");
@@ -505,7 +505,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
                                 }
                             }, 2 * 1000);
                         } else
-                            Toast.makeText(getBaseContext(), ologin.getPrimitivePropertySafelyAsString("ErrorMessage").toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getBaseContext(), resultSoapObj.getPrimitivePropertySafelyAsString("ErrorMessage").toString(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -571,16 +571,16 @@ public class AddNewComplainActivity extends AppCompatActivity {
         protected void onPostExecute(SoapObject result) {
             super.onPostExecute(result);
             if (result != null) {
-                SoapObject oResponseInitialPro = (SoapObject) result.getProperty(0);
-                System.out.println(oResponseInitialPro.getProperty("IsSucceed"));
+                SoapObject resultSoapObj = (SoapObject) result.getProperty(0);
+                System.out.println(resultSoapObj.getProperty("IsSucceed"));
 
-                String IsSucceed = oResponseInitialPro.getProperty("IsSucceed").toString();
+                String IsSucceed = resultSoapObj.getProperty("IsSucceed").toString();
                 if (IsSucceed.equals("true")) {
 
                     // The response wrapper keeps IsSucceed and ErrorMessage on property 0's
                     // children. Property 1, then property 1, then property 0 leads to the row
                     // collection, where each child is one row.
-                    SoapObject Result1 = (SoapObject) oResponseInitialPro.getProperty(1);
+                    SoapObject Result1 = (SoapObject) resultSoapObj.getProperty(1);
                     System.out.println("Result1 is : " + Result1.toString());
 
                     SoapObject Result3 = (SoapObject) Result1.getProperty(1);
@@ -598,9 +598,9 @@ public class AddNewComplainActivity extends AppCompatActivity {
                     sercentername.add("----------Select Service Center----------");
                     sercenternameID.add(0);
                     for (int i = 0; i < count; i++) {
-                        SoapObject tassets = (SoapObject) Result4.getProperty(i);
-                        sercentername.add(tassets.getProperty("ChannelName").toString());
-                        sercenternameID.add(Integer.parseInt(tassets.getProperty("ID").toString()));
+                        SoapObject row = (SoapObject) Result4.getProperty(i);
+                        sercentername.add(row.getProperty("ChannelName").toString());
+                        sercenternameID.add(Integer.parseInt(row.getProperty("ID").toString()));
 
 
                     }
@@ -623,7 +623,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
                     // unauthorized check. Later loaders can therefore run while the redirect to
                     // login is still pending.
                     new GetStates().execute();
-                    if (oResponseInitialPro.getProperty("ErrorMessage").toString().equalsIgnoreCase("UnAuthorized User")) {
+                    if (resultSoapObj.getProperty("ErrorMessage").toString().equalsIgnoreCase("UnAuthorized User")) {
                         Toast.makeText(getBaseContext(), "Seems you are login from more than one device! You need to Login Again", Toast.LENGTH_SHORT).show();
                         preferances.saveAuthenticationToken(getApplicationContext(), "");
                         preferances.saveLoginStatus(getApplicationContext(), "false");
@@ -641,7 +641,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
                             progress.dismiss();
                         } catch (Exception e) {
                         }
-                        Toast.makeText(getBaseContext(), oResponseInitialPro.getProperty("ErrorMessage").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getBaseContext(), resultSoapObj.getProperty("ErrorMessage").toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
@@ -662,7 +662,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
      * second tap cannot send it again.
      */
     class InsertComplain extends AsyncTask<Void, Void, SoapObject> {
-        SoapObject oResponseInitialPro;
+        SoapObject result;
 
         @Override
         protected void onPreExecute() {
@@ -723,13 +723,13 @@ public class AddNewComplainActivity extends AppCompatActivity {
                     e.printStackTrace();
                     System.out.println("IO Exception 3");
                 }
-                oResponseInitialPro = (SoapObject) envelope.bodyIn;
+                result = (SoapObject) envelope.bodyIn;
                 System.out.println("exec in try");
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("Exception1", e.toString() + "");
             }
-            return oResponseInitialPro;
+            return result;
         }
 
         @Override
@@ -744,10 +744,10 @@ public class AddNewComplainActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
                     } else {
 
-                        SoapObject oResponseInitialPro = (SoapObject) result.getProperty(0);
-                        System.out.println(oResponseInitialPro.getProperty("IsSucceed"));
+                        SoapObject resultSoapObj = (SoapObject) result.getProperty(0);
+                        System.out.println(resultSoapObj.getProperty("IsSucceed"));
 
-                        String IsSucceed = oResponseInitialPro.getProperty("IsSucceed").toString();
+                        String IsSucceed = resultSoapObj.getProperty("IsSucceed").toString();
                         if (IsSucceed.equals("true")) {
                             Toast.makeText(getApplicationContext(), "Complain Added Sucessfully", Toast.LENGTH_LONG).show();
                             Intent it =new Intent(getApplicationContext(),HelpdeskListActivity.class);
@@ -755,7 +755,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
                             finish();
 
                         } else {
-                            String errormsg = oResponseInitialPro.getPropertySafelyAsString("ErrorMessage","");
+                            String errormsg = resultSoapObj.getPropertySafelyAsString("ErrorMessage","");
                             // Unlike the loaders, an unauthorized insert clears only the login
                             // status and opens LoginActivity at once, with no toast and no delay.
                             if(errormsg.equalsIgnoreCase("UnAuthorized User"))
@@ -842,13 +842,13 @@ public class AddNewComplainActivity extends AppCompatActivity {
         protected void onPostExecute(SoapObject result) {
             super.onPostExecute(result);
             if (result != null) {
-                SoapObject oResponseInitialPro = (SoapObject) result.getProperty(0);
-                System.out.println(oResponseInitialPro.getProperty("IsSucceed"));
+                SoapObject resultSoapObj = (SoapObject) result.getProperty(0);
+                System.out.println(resultSoapObj.getProperty("IsSucceed"));
 
-                String IsSucceed = oResponseInitialPro.getProperty("IsSucceed").toString();
+                String IsSucceed = resultSoapObj.getProperty("IsSucceed").toString();
                 if (IsSucceed.equals("true")) {
 
-                    SoapObject Result1 = (SoapObject) oResponseInitialPro.getProperty(1);
+                    SoapObject Result1 = (SoapObject) resultSoapObj.getProperty(1);
                     System.out.println("Result1 is : " + Result1.toString());
 
                     SoapObject Result3 = (SoapObject) Result1.getProperty(1);
@@ -864,18 +864,18 @@ public class AddNewComplainActivity extends AppCompatActivity {
                     stateNameID = new ArrayList<Integer>();
 
                     for (int i = 0; i < count; i++) {
-                        SoapObject tassets = (SoapObject) Result4.getProperty(i);
-                        stateNames.add(tassets.getProperty("StateName").toString());
+                        SoapObject row = (SoapObject) Result4.getProperty(i);
+                        stateNames.add(row.getProperty("StateName").toString());
                         // A row whose ID does not parse as an integer throws here, outside the
                         // preselect try, and stops the loop.
-                        stateNameID.add(Integer.parseInt(tassets.getProperty("ID").toString()));
+                        stateNameID.add(Integer.parseInt(row.getProperty("ID").toString()));
                         try {
                             // This preselects the state saved in preferences by matching its ID
                             // against each row. tempStateID is set only on a match and otherwise
                             // stays 0.
-                            if (preferances.getStateId(getApplicationContext()) == Integer.parseInt(tassets.getProperty("ID").toString())) {
-                                tempStateID = Integer.parseInt(tassets.getProperty("ID").toString());
-                                edt_state.setText(tassets.getProperty("StateName").toString());
+                            if (preferances.getStateId(getApplicationContext()) == Integer.parseInt(row.getProperty("ID").toString())) {
+                                tempStateID = Integer.parseInt(row.getProperty("ID").toString());
+                                edt_state.setText(row.getProperty("StateName").toString());
                             }
                         }
                         catch (Exception e) {
@@ -900,7 +900,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
                     } catch (Exception e) {
                     }
                     new GetCustomerName().execute();
-                    if (oResponseInitialPro.getProperty("ErrorMessage").toString().equalsIgnoreCase("UnAuthorized User")) {
+                    if (resultSoapObj.getProperty("ErrorMessage").toString().equalsIgnoreCase("UnAuthorized User")) {
                         Toast.makeText(getBaseContext(), "Seems you are login from more than one device! You need to Login Again", Toast.LENGTH_SHORT).show();
                         preferances.saveAuthenticationToken(getApplicationContext(), "");
                         preferances.saveLoginStatus(getApplicationContext(), "false");
@@ -917,7 +917,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
                             progress.dismiss();
                         } catch (Exception e) {
                         }
-                        Toast.makeText(getBaseContext(), oResponseInitialPro.getProperty("ErrorMessage").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getBaseContext(), resultSoapObj.getProperty("ErrorMessage").toString(), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -988,13 +988,13 @@ public class AddNewComplainActivity extends AppCompatActivity {
         protected void onPostExecute(SoapObject result) {
             super.onPostExecute(result);
             if (result != null) {
-                SoapObject oResponseInitialPro = (SoapObject) result.getProperty(0);
-                System.out.println(oResponseInitialPro.getProperty("IsSucceed"));
+                SoapObject resultSoapObj = (SoapObject) result.getProperty(0);
+                System.out.println(resultSoapObj.getProperty("IsSucceed"));
 
-                String IsSucceed = oResponseInitialPro.getProperty("IsSucceed").toString();
+                String IsSucceed = resultSoapObj.getProperty("IsSucceed").toString();
                 if (IsSucceed.equals("true")) {
 
-                    SoapObject Result1 = (SoapObject) oResponseInitialPro.getProperty(1);
+                    SoapObject Result1 = (SoapObject) resultSoapObj.getProperty(1);
                     System.out.println("Result1 is : " + Result1.toString());
 
                     SoapObject Result3 = (SoapObject) Result1.getProperty(1);
@@ -1008,11 +1008,11 @@ public class AddNewComplainActivity extends AppCompatActivity {
                     districtNames = new ArrayList<String>();
                     districtIDS = new ArrayList<Integer>();
                     for (int i = 0; i < count; i++) {
-                        SoapObject tassets = (SoapObject) Result4.getProperty(i);
-                        districtNames.add(tassets.getProperty("Name").toString());
+                        SoapObject row = (SoapObject) Result4.getProperty(i);
+                        districtNames.add(row.getProperty("Name").toString());
                         // The district ID is read from DistrictCode, not ID. That code is the
                         // value sent later as StationID.
-                        districtIDS.add(Integer.parseInt(tassets.getProperty("DistrictCode").toString()));
+                        districtIDS.add(Integer.parseInt(row.getProperty("DistrictCode").toString()));
                     }
                     try {
                         progress.dismiss();
@@ -1023,7 +1023,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
                         progress.dismiss();
                     } catch (Exception e) {
                     }
-                    if (oResponseInitialPro.getProperty("ErrorMessage").toString().equalsIgnoreCase("UnAuthorized User")) {
+                    if (resultSoapObj.getProperty("ErrorMessage").toString().equalsIgnoreCase("UnAuthorized User")) {
                         Toast.makeText(getBaseContext(), "Seems you are login from more than one device! You need to Login Again", Toast.LENGTH_SHORT).show();
                         preferances.saveAuthenticationToken(getApplicationContext(), "");
                         preferances.saveLoginStatus(getApplicationContext(), "false");
@@ -1040,7 +1040,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
                             progress.dismiss();
                         } catch (Exception e) {
                         }
-                        Toast.makeText(getBaseContext(), oResponseInitialPro.getProperty("ErrorMessage").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getBaseContext(), resultSoapObj.getProperty("ErrorMessage").toString(), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -1107,13 +1107,13 @@ public class AddNewComplainActivity extends AppCompatActivity {
         protected void onPostExecute(SoapObject result) {
             super.onPostExecute(result);
             if (result != null) {
-                SoapObject oResponseInitialPro = (SoapObject) result.getProperty(0);
-                System.out.println(oResponseInitialPro.getProperty("IsSucceed"));
+                SoapObject resultSoapObj = (SoapObject) result.getProperty(0);
+                System.out.println(resultSoapObj.getProperty("IsSucceed"));
 
-                String IsSucceed = oResponseInitialPro.getProperty("IsSucceed").toString();
+                String IsSucceed = resultSoapObj.getProperty("IsSucceed").toString();
                 if (IsSucceed.equals("true")) {
 
-                    SoapObject Result1 = (SoapObject) oResponseInitialPro.getProperty(1);
+                    SoapObject Result1 = (SoapObject) resultSoapObj.getProperty(1);
                     System.out.println("Result1 is : " + Result1.toString());
 
                     SoapObject Result3 = (SoapObject) Result1.getProperty(1);
@@ -1129,9 +1129,9 @@ public class AddNewComplainActivity extends AppCompatActivity {
                     producttypename.add("----------Select Product Type----------");
                     producttypeID.add(0);
                     for (int i = 0; i < count; i++) {
-                        SoapObject tassets = (SoapObject) Result4.getProperty(i);
-                        producttypename.add(tassets.getProperty("ProductTypeName").toString());
-                        producttypeID.add(Integer.parseInt(tassets.getProperty("ID").toString()));
+                        SoapObject row = (SoapObject) Result4.getProperty(i);
+                        producttypename.add(row.getProperty("ProductTypeName").toString());
+                        producttypeID.add(Integer.parseInt(row.getProperty("ID").toString()));
                     }
                     try {
                         progress.dismiss();
@@ -1143,7 +1143,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
                         progress.dismiss();
                     } catch (Exception e) {
                     }
-                    if (oResponseInitialPro.getProperty("ErrorMessage").toString().equalsIgnoreCase("UnAuthorized User")) {
+                    if (resultSoapObj.getProperty("ErrorMessage").toString().equalsIgnoreCase("UnAuthorized User")) {
                         Toast.makeText(getBaseContext(), "Seems you are login from more than one device! You need to Login Again", Toast.LENGTH_SHORT).show();
                         preferances.saveAuthenticationToken(getApplicationContext(), "");
                         preferances.saveLoginStatus(getApplicationContext(), "false");
@@ -1160,7 +1160,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
                             progress.dismiss();
                         } catch (Exception e) {
                         }
-                        Toast.makeText(getBaseContext(), oResponseInitialPro.getProperty("ErrorMessage").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getBaseContext(), resultSoapObj.getProperty("ErrorMessage").toString(), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -1228,13 +1228,13 @@ public class AddNewComplainActivity extends AppCompatActivity {
         protected void onPostExecute(SoapObject result) {
             super.onPostExecute(result);
             if (result != null) {
-                SoapObject oResponseInitialPro = (SoapObject) result.getProperty(0);
-                System.out.println(oResponseInitialPro.getProperty("IsSucceed"));
+                SoapObject resultSoapObj = (SoapObject) result.getProperty(0);
+                System.out.println(resultSoapObj.getProperty("IsSucceed"));
 
-                String IsSucceed = oResponseInitialPro.getProperty("IsSucceed").toString();
+                String IsSucceed = resultSoapObj.getProperty("IsSucceed").toString();
                 if (IsSucceed.equals("true")) {
 
-                    SoapObject Result1 = (SoapObject) oResponseInitialPro.getProperty(1);
+                    SoapObject Result1 = (SoapObject) resultSoapObj.getProperty(1);
                     System.out.println("Result1 is : " + Result1.toString());
 
                     SoapObject Result3 = (SoapObject) Result1.getProperty(1);
@@ -1251,8 +1251,8 @@ public class AddNewComplainActivity extends AppCompatActivity {
                     arrCustomerNames = new ArrayList<String>();
 
                     for (int i = 0; i < count; i++) {
-                        SoapObject tassets = (SoapObject) Result4.getProperty(i);
-                        arrCustomerNames.add(tassets.getProperty("EndUser").toString());
+                        SoapObject row = (SoapObject) Result4.getProperty(i);
+                        arrCustomerNames.add(row.getProperty("EndUser").toString());
                     }
 
                     try {
@@ -1269,7 +1269,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
                     } catch (Exception e) {
                     }
                     new GetProductType().execute();
-                    if (oResponseInitialPro.getProperty("ErrorMessage").toString().equalsIgnoreCase("UnAuthorized User")) {
+                    if (resultSoapObj.getProperty("ErrorMessage").toString().equalsIgnoreCase("UnAuthorized User")) {
                         Toast.makeText(getBaseContext(), "Seems you are login from more than one device! You need to Login Again", Toast.LENGTH_SHORT).show();
                         preferances.saveAuthenticationToken(getApplicationContext(), "");
                         preferances.saveLoginStatus(getApplicationContext(), "false");
@@ -1286,7 +1286,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
                             progress.dismiss();
                         } catch (Exception e) {
                         }
-                        Toast.makeText(getBaseContext(), oResponseInitialPro.getProperty("ErrorMessage").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getBaseContext(), resultSoapObj.getProperty("ErrorMessage").toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
@@ -1564,18 +1564,18 @@ public class AddNewComplainActivity extends AppCompatActivity {
         protected void onPostExecute(SoapObject result) {
             super.onPostExecute(result);
             if (result != null) {
-                SoapObject oResponseInitialPro = (SoapObject) result.getProperty(0);
+                SoapObject resultSoapObj = (SoapObject) result.getProperty(0);
                 // The dialog is closed before parsing. A success with zero rows leaves only the
                 // placeholder in the assignee list.
                 progress.dismiss();
-                System.out.println(oResponseInitialPro.getProperty("IsSucceed"));
-                String IsSucceed = oResponseInitialPro.getProperty("IsSucceed").toString();
+                System.out.println(resultSoapObj.getProperty("IsSucceed"));
+                String IsSucceed = resultSoapObj.getProperty("IsSucceed").toString();
                 if (IsSucceed.equals("true")) {
 
                     // Unlike the other loaders, this one reaches the data node by the name "Data"
                     // instead of by index 1. Below that node the path is the same: property 1,
                     // then property 0, holds the rows.
-                    SoapObject Result1 = (SoapObject) oResponseInitialPro.getProperty("Data");
+                    SoapObject Result1 = (SoapObject) resultSoapObj.getProperty("Data");
                     System.out.println("Result1 is : " + Result1.toString());
 
                     SoapObject Result3 = (SoapObject) Result1.getProperty(1);
@@ -1595,11 +1595,11 @@ public class AddNewComplainActivity extends AppCompatActivity {
 
                     // A TableXYZ entry carries the preselected assignee
                     if (Result4.hasProperty("TableXYZ")) {
-                        SoapObject tassets = (SoapObject) Result4.getProperty("TableXYZ");
+                        SoapObject preselected = (SoapObject) Result4.getProperty("TableXYZ");
                         // The preselected user comes from TableXYZ, which is separate from the
                         // rows read below.
-                        int ID = Integer.parseInt(tassets.getProperty("UserID").toString());
-                        String IDValues = tassets.getProperty("UserName").toString();
+                        int ID = Integer.parseInt(preselected.getProperty("UserID").toString());
+                        String IDValues = preselected.getProperty("UserName").toString();
 
                         // This loop assumes the TableXYZ child is the last property of Result4, so
                         // it reads only rows 0 to count-2. For example, with count 5 it reads
@@ -1607,9 +1607,9 @@ public class AddNewComplainActivity extends AppCompatActivity {
                         // earlier, the last real assignee would be dropped and the cast to
                         // SoapObject would be applied to the TableXYZ entry as if it were a row.
                         for (int i = 0; i < count - 1; i++) {
-                            SoapObject tassets1 = (SoapObject) Result4.getProperty(i);
-                            assigntoname.add(tassets1.getProperty("UserName").toString());
-                            assigntonameID.add(Integer.parseInt(tassets1.getProperty("UserID").toString()));
+                            SoapObject row = (SoapObject) Result4.getProperty(i);
+                            assigntoname.add(row.getProperty("UserName").toString());
+                            assigntonameID.add(Integer.parseInt(row.getProperty("UserID").toString()));
                         }
 
                         // A UserID of 0 means there is no preselected assignee. The field then
@@ -1621,14 +1621,14 @@ public class AddNewComplainActivity extends AppCompatActivity {
                         }
                     } else {
                         for (int i = 0; i < count; i++) {
-                            SoapObject tassets = (SoapObject) Result4.getProperty(i);
-                            assigntoname.add(tassets.getProperty("UserName").toString());
-                            assigntonameID.add(Integer.parseInt(tassets.getProperty("UserID").toString()));
+                            SoapObject row = (SoapObject) Result4.getProperty(i);
+                            assigntoname.add(row.getProperty("UserName").toString());
+                            assigntonameID.add(Integer.parseInt(row.getProperty("UserID").toString()));
                         }
                     }
                 } else {
                     progress.dismiss();
-                    if (oResponseInitialPro.getProperty("ErrorMessage").toString().equalsIgnoreCase("UnAuthorized User")) {
+                    if (resultSoapObj.getProperty("ErrorMessage").toString().equalsIgnoreCase("UnAuthorized User")) {
                         Toast.makeText(getBaseContext(), "Seems you are login from more than one device! You need to Login Again", Toast.LENGTH_SHORT).show();
                         preferances.saveAuthenticationToken(getApplicationContext(), "");
                         preferances.saveLoginStatus(getApplicationContext(), "false");
@@ -1641,7 +1641,7 @@ public class AddNewComplainActivity extends AppCompatActivity {
                             }
                         }, 2 * 1000);
                     } else
-                        Toast.makeText(getBaseContext(), oResponseInitialPro.getProperty("ErrorMessage").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getBaseContext(), resultSoapObj.getProperty("ErrorMessage").toString(), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 progress.dismiss();

@@ -906,8 +906,8 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
      * Rebuilds the adapter rows from list_helpdesk, adding a header for each new date.
      */
     private void createFilterList() {
-        List<String> list_name = populateHelpdesk();
-        Collections.sort(list_name);
+        List<String> dates = populateHelpdesk();
+        Collections.sort(dates);
         List<AlphabetListHelpDeskListAdapter.Row> rows = new ArrayList<>();
         String last = null;
         String mybeforetext = null;
@@ -991,7 +991,7 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
      * the 29 labels "#", "^", "$" and A to Z that createFilterList walks.
      */
     private List<String> populateHelpdesk() {
-        List<String> Places_list_name = new ArrayList<String>();
+        List<String> dates = new ArrayList<String>();
 
         list_AlphbetsAll = new ArrayList<String>();
         mapIndex = new LinkedHashMap<String, Integer>();
@@ -999,7 +999,7 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
 
         for (int i = 0; i < list_helpdesk.size(); i++) {
 
-            Places_list_name.add(list_helpdesk.get(i).getDate());
+            dates.add(list_helpdesk.get(i).getDate());
         }
         list_AlphbetsAll.add("#");
         list_AlphbetsAll.add("^");
@@ -1038,12 +1038,12 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
 
         }
 
-        return Places_list_name;
+        return dates;
     }
 
     //my checkins
     public List<String> populateMyCheckIns() {
-        List<String> Places_list_name = new ArrayList<String>();
+        List<String> dates = new ArrayList<String>();
 
         list_AlphbetsAll = new ArrayList<String>();
         mapIndex = new LinkedHashMap<String, Integer>();
@@ -1051,7 +1051,7 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
 
         for (int i = 0; i < mArrCheckInOutList.size(); i++) {
 
-            Places_list_name.add(mArrCheckInOutList.get(i).getCreatedDate());
+            dates.add(mArrCheckInOutList.get(i).getCreatedDate());
         }
         list_AlphbetsAll.add("#");
         list_AlphbetsAll.add("^");
@@ -1090,7 +1090,7 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
 
         }
 
-        return Places_list_name;
+        return dates;
     }
 
     /**
@@ -1099,8 +1099,8 @@ public class HelpdeskListActivity extends AppCompatActivity implements ActivityC
      * listCheckInOutDetails, which points at the dialog opened last.
      */
     public void createFilterListMyCheckIns() {
-        List<String> list_name = populateMyCheckIns();
-        Collections.sort(list_name);
+        List<String> dates = populateMyCheckIns();
+        Collections.sort(dates);
         List<AlphaetListMyCheckinsAdapter.Row> rows = new ArrayList<>();
         String last = null;
         String mybeforetext = null;
